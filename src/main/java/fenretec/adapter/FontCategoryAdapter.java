@@ -1,0 +1,451 @@
+package fenretec.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milavia.app.howdymodiphotoframes.R;
+import com.milavia.app.howdymodiphotoframes.i.ApiClient;
+import com.milavia.app.howdymodiphotoframes.i.ApiService;
+import com.milavia.app.howdymodiphotoframes.util.SBApp;
+
+import f.d0;
+
+import j.b_2;
+import j.l;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import talvelin.view.CircleProgressBar;
+
+import fenretec.listener.CategoryCallback;
+import fenretec.model.category.FontCategory;
+
+// Defining the Adapter Class extending  RecyclerView.Adapter
+public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapter.CategoryHolder> {
+
+    Context context;
+    ArrayList<FontCategory> categories = new ArrayList<FontCategory>();
+    DownloadTask downloadTask;
+    String zipUrl;
+    ApiService apiService;
+    String responseJson;
+    CategoryCallback callback;
+    private ApiService apiCall;
+    private b_2<d0> call;
+    int totalMbInt;
+    double downloadedMb;
+    double totalMb;
+
+
+    public FontCategoryAdapter(Context context, ArrayList<FontCategory> frameList, SBApp SBApp, CategoryCallback category) {
+        new c.a.a.s.e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(c.a.a.o.o.i_2.a);
+        this.context = context;
+        this.categories = frameList;
+        this.callback = category;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+
+
+    public void unzip(File _zipFile, File _targetLocation) throws IOException {
+
+        FileInputStream fin = new FileInputStream(_zipFile);
+        ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+        try {
+            String targetPath = _targetLocation.getCanonicalPath();
+            ZipEntry ze;
+            while ((ze = zin.getNextEntry()) != null) {
+
+                final int BUFFER = 8192;
+                File unzipFile = new File(_targetLocation, ze.getName());
+                String entryPath = unzipFile.getCanonicalPath();
+                if (!entryPath.equals(targetPath) && !entryPath.startsWith(targetPath + File.separator))
+                    throw new IOException("Entry is outside of the target directory: " + ze.getName());
+
+                // if the entry is directory, make the directory
+                File dir = ze.isDirectory() ? unzipFile : unzipFile.getParentFile();
+                if (!dir.isDirectory() && !dir.mkdirs())
+                    throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
+
+                if (ze.isDirectory()) {
+                    continue;
+                }
+                byte[] buffer = new byte[BUFFER];
+                FileOutputStream fout = new FileOutputStream(unzipFile);
+
+                try {
+                    int len = 0;
+                    while ((len = zin.read(buffer)) != -1) {
+                        fout.write(buffer, 0, len);
+                    }
+
+                } finally {
+                    fout.close();
+                }
+            }
+        } finally {
+            zin.close();
+
+
+            if (_zipFile.exists()) {
+                if (_zipFile.delete()) {
+
+                    Log.e("UCropFragment","file Deleted :" + _zipFile.getPath());
+
+
+                } else {
+
+                    Log.e("UCropFragment","file not Deleted :" + _zipFile.getPath());
+
+
+                }
+
+            }
+
+            callback.onUnzipFinished();
+
+
+        }
+
+    }
+
+    public void fetchCategoryFonts(String category, CategoryHolder holder) {
+
+
+        apiService = ApiClient.createService(ApiService.class, "http://service.example/webservice/");
+
+
+        apiService.getFontZip(category).a(new j.d_2<d0>() {
+            @Override
+            public void a(final b_2<d0> call, l<d0> response) {
+                if (response.c()) {
+
+                    try {
+                        responseJson = response.a().t();
+
+                        JSONObject jsonObject = null;
+                        try {
+                            jsonObject = new JSONObject(responseJson);
+
+                            if (jsonObject.getString("status").equals("100")) {
+
+                                JSONArray array = jsonObject.getJSONArray("results");
+
+                                zipUrl = array.getJSONObject(0).getString("zipurl");
+                                downloadAndUnzip(zipUrl, holder);
+
+
+                            }
+                        } catch (
+                                JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    } catch (
+                            IOException e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    Log.e("unSuccess", new c.f.d.e_2().a(response.b()));
+                }
+
+            }
+
+            @Override
+            public void a(b_2<d0> call, Throwable t) {
+
+            }
+
+        });
+    }
+
+
+    @Override
+    public void onBindViewHolder(CategoryHolder holder, int position) {
+        if (categories.get(position).getFontCount() > 0) {
+
+            holder.categoryName.setText(categories.get(position).getName());
+            holder.categoryName.setSelected(true);
+            holder.categoryCount.setText(categories.get(position).getFontCount() + " Fonts");
+
+            File appdir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name));
+            if (!appdir.exists()) {
+                appdir.mkdirs();
+            }
+            final File zipFile = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name) + "/" + categories.get(position).getName());
+
+
+            if (zipFile.exists()) {
+                holder.downloadIcon.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
+
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
+
+            }
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (!zipFile.exists()) {
+
+                        holder.downloadIcon.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.VISIBLE);
+                        fetchCategoryFonts(categories.get(position).getName(), holder);
+
+                    } else {
+
+                        try {
+
+                            File kkDir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name) + "/" + categories.get(position).getName());
+
+                            if (!kkDir.exists()) {
+                                unzip(zipFile, appdir);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+
+                }
+            });
+
+
+        }
+
+
+    }
+
+    @Override
+    public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CategoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dpstatus_item_font_category, parent, false));
+    }
+
+    public void downloadAndUnzip(String zipName, CategoryHolder holder) {
+
+
+        File appDir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name));
+        if (!appDir.exists()) {
+            appDir.mkdirs();
+        }
+        File file = new File(appDir.getAbsolutePath(), h.a.a.a.a_2.b(zipName));
+
+        if (file.exists()) {
+
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            try {
+                unzip(file, appDir);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            apiCall = ApiClient.createService(ApiService.class, "http://service.example/webservice/");
+            call = apiCall.downloadFile(zipName);
+
+            call.a(new j.d_2<d0>() {
+                @Override
+                public void a(b_2<d0> call, l<d0> response) {
+                    if (response.c()) {
+                        downloadTask = new DownloadTask();
+                        downloadTask.execute(response, zipName, holder);
+                    }
+                }
+
+                @Override
+                public void a(b_2<d0> call,
+                                      Throwable t) {
+                    // Log error here since request failed
+                    t.printStackTrace();
+                }
+
+
+            });
+        }
+    }
+
+
+    private class DownloadTask extends AsyncTask<Object, Integer, String> // params, progress, result (return from doInBackground)
+    {
+
+
+        @Override
+        protected void onPostExecute(String fileName) {
+            super.onPostExecute(fileName);
+
+            File appdir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name));
+            if (!appdir.exists()) {
+                appdir.mkdirs();
+            }
+            Log.e("===", "file name in framelist adapter" + fileName);
+            File zipFile = new File(appdir.getAbsolutePath(), fileName);
+
+            try {
+                unzip(zipFile, appdir);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values)
+        {
+            super.onProgressUpdate(values);
+            publishProgress(values[0]);
+        }
+
+        @Override
+        protected String doInBackground(Object... params) // the code to be executed in a background thread (this happens automatically when you call .execute on an AsyncTask object
+        {
+            String zipName = (String) params[1];
+            l<d0> response = (l<d0>) params[0];
+
+            final int BUFFER = 4096;
+
+            byte[] buffer = new byte[BUFFER];
+            double progress = 0f;
+
+            long fileSize = response.a().q();
+            CategoryHolder holder = (CategoryHolder) params[2];
+
+
+            InputStream inputStream;
+            inputStream = new BufferedInputStream(response.a().o(), 8192);
+            long count = 0;
+            OutputStream outputStream = null;
+            File appdir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name));
+            if (!appdir.exists()) {
+                appdir.mkdirs();
+            }
+            // file name.zip
+            Log.e("===", "file name in framelist adapter" + h.a.a.a.a_2.b(zipName));
+            File zipFile = new File(appdir.getAbsolutePath(), h.a.a.a.a_2.b(zipName));
+
+            try {
+                outputStream = new FileOutputStream(zipFile);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                while ((count = inputStream.read(buffer)) != -1) {
+
+                    if (isCancelled()) {
+                        if (zipFile.exists()) {
+                            zipFile.delete();
+                        }
+                        break;
+                    }
+
+                    progress += count;
+
+
+                    totalMbInt= (int)(fileSize/Math.pow(1024,2));
+                    int progresspercentage = (int) ((progress * 100) / fileSize);
+                    downloadedMb = progress / Math.pow(1024, 2);
+                    totalMb = fileSize / Math.pow(1024, 2);
+
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.progressBar.setProgress(progresspercentage);
+                            holder.progressBar.setText(String.valueOf(progresspercentage));
+                        }
+                    });
+
+                    outputStream.write(buffer, 0, (int) count);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                outputStream.flush();
+
+                outputStream.close();
+                inputStream.close();
+                ((Activity) context).runOnUiThread(() -> {
+
+                    holder.progressBar.setVisibility(View.GONE);
+
+                });
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return h.a.a.a.a_2.b(zipName);
+
+
+        }
+    }
+
+
+    class CategoryHolder extends RecyclerView.ViewHolder {
+
+        TextView categoryName, categoryCount;
+        ImageView downloadIcon;
+        CircleProgressBar progressBar;
+
+        CategoryHolder(View itemView) {
+            super(itemView);
+            RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container);
+
+            categoryName = (TextView) itemView.findViewById(R.id.tv_android);
+            categoryCount = (TextView) itemView.findViewById(R.id.tv_count);
+
+            ImageView grid_item = (ImageView) itemView.findViewById(R.id.grid_item);
+
+            downloadIcon = (ImageView) itemView.findViewById(R.id.imgDownload);
+
+
+            LinearLayout txtContainer = (LinearLayout) itemView.findViewById(R.id.txtContainer);
+
+
+            progressBar = (CircleProgressBar) itemView.findViewById(R.id.progressBar);
+
+
+        }
+    }
+
+}

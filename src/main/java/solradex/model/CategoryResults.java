@@ -1,0 +1,17 @@
+package solradex.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable holder of the category list; getResults returns the field itself, not a copy.
+ */
+public class CategoryResults implements Serializable {
+
+    @c.f.d.t.c_2("results")
+    ArrayList<CategoryItem> results;
+
+    public ArrayList<CategoryItem> getResults() {
+        return results;
+    }
+}

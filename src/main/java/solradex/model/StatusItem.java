@@ -1,0 +1,16 @@
+package solradex.model;
+
+import java.io.Serializable;
+
+/**
+ * One status text entry; it has a getter and no setter.
+ */
+public class StatusItem implements Serializable {
+
+
+    @c.f.d.t.c_2("status")
+    String status;
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,17 @@
+package solradex.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable holder of the sub-category list; getResults returns the field itself, not a copy.
+ */
+public class SubCategoryResults implements Serializable {
+
+    @c.f.d.t.c_2("results")
+    ArrayList<SubCategoryItem> results;
+
+    public ArrayList<SubCategoryItem> getResults() {
+        return results;
+    }
+}

@@ -1,0 +1,118 @@
+package solradex.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.l.a.d_2;
+
+import com.milavia.app.howdymodiphotoframes.R;
+import com.milavia.app.howdymodiphotoframes.f.AdapterWrapper;
+import com.milavia.app.howdymodiphotoframes.h.DescriptionInfo;
+import com.milavia.app.howdymodiphotoframes.util.AdConstants;
+import com.milavia.app.howdymodiphotoframes.util.SBApp;
+
+import java.util.ArrayList;
+
+import solradex.adapter.QuoteAdapter;
+import solradex.db.FavouriteDbHelper;
+
+/**
+ * Lists statuses saved in the favourite table, or an empty-state layout with a message when the
+ * table has no rows.
+ */
+public class FavouriteFragment extends d_2 {
+
+    RecyclerView recyclerView;
+    ArrayList<DescriptionInfo> favourites;
+    RelativeLayout noVideoLayout;
+    TextView emptyText;
+    ProgressBar progressBar;
+    SBApp app;
+
+
+    @Override
+    public void P() {
+        // The list is rebuilt after the superclass call, so rows added or removed since the view
+        // was created are shown.
+        super.P();
+        loadFavourites();
+    }
+
+    public FavouriteFragment() {
+        new ArrayList<DescriptionInfo>();
+        new ArrayList<DescriptionInfo>();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_favourite_dp, container, false);
+        RelativeLayout rltvNoNetworkError = rootView.findViewById(R.id.relNoNetworkError);
+        // The application object must be an SBApp, or this cast throws ClassCastException; app
+        // supplies the ad manager for the adapter.
+        app = (SBApp) d().getApplication();
+        noVideoLayout = rootView.findViewById(R.id.noVideoFoundLayout);
+        emptyText = rootView.findViewById(R.id.textView3);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        GridLayoutManager layoutManager = new GridLayoutManager(d(), 1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        progressBar = rootView.findViewById(R.id.progress);
+        RelativeLayout lnlyMainContainer = rootView.findViewById(R.id.mainContainer);
+        loadFavourites();
+        return rootView;
+
+    }
+
+    /**
+     * Starts from a new list on every call, so repeated loads never duplicate rows.
+     */
+    public void loadFavourites() {
+        favourites = new ArrayList<>();
+        FavouriteDbHelper db = new FavouriteDbHelper(d());
+        Cursor cursor = db.getAllFavourites();
+        if (cursor.moveToFirst()) {
+            Log.e("Data", "Data Addded In Application");
+            do {
+                DescriptionInfo descriptionDatum = new DescriptionInfo();
+                // The row's _id is stored through setDescriptionNoop and the saved text through
+                // setDescription.
+                descriptionDatum.setDescriptionNoop(cursor.getString(cursor.getColumnIndex("_id")));
+                descriptionDatum.setDescription(cursor.getString(cursor.getColumnIndex("status")));
+                favourites.add(descriptionDatum);
+            } while (cursor.moveToNext());
+        }
+
+
+        // With no rows, the list and progress bar are hidden and the empty layout shows "No status
+        // found".
+        if (favourites.size() == 0) {
+            progressBar.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            noVideoLayout.setVisibility(View.VISIBLE);
+            emptyText.setText("No status found");
+        } else {
+            QuoteAdapter adapter = new QuoteAdapter(d(), favourites);
+            AdapterWrapper.AdapterBuilder templateAdView = AdapterWrapper.AdapterBuilder.create(d(),
+                    AdConstants.NATIVE_TEMPLATE, adapter, app.getAdManager(), app);
+            templateAdView.setEnabled(false);
+            com.milavia.app.howdymodiphotoframes.f.AdapterWrapper adapterWrapper = templateAdView.build();
+            recyclerView.setAdapter(adapterWrapper);
+            // The progress bar is hidden on both branches once loading has finished.
+            progressBar.setVisibility(View.GONE);
+            noVideoLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+}
