@@ -17,7 +17,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class b_2<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -38,6 +38,6 @@ final class b_2<T> implements Converter<T, RequestBody> {
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer; without it,
         // buffered characters could be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.x());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

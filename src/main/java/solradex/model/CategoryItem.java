@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class CategoryItem implements Serializable {
 
-    @c.f.d.t.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     int id;
 
-    @c.f.d.t.c_2("status_category")
+    @com.google.gson.annotations.SerializedName("status_category")
     String statusCategory;
 
-    @c.f.d.t.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     String url;
 
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class StatusItem implements Serializable {
 
 
-    @c.f.d.t.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     String status;
     public String getStatus() {
         return status;

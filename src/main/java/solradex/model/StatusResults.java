@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class StatusResults implements Serializable {
 
-    @c.f.d.t.c_2("results")
+    @com.google.gson.annotations.SerializedName("results")
     ArrayList<StatusItem> results;
 
     public ArrayList<StatusItem> getResults() {

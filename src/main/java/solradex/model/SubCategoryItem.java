@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class SubCategoryItem implements Serializable {
 
-    @c.f.d.t.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     int id;
 
-    @c.f.d.t.c_2("sub_category")
+    @com.google.gson.annotations.SerializedName("sub_category")
     String subCategory;
 
-    @c.f.d.t.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     String url;
 
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class SubCategoryResults implements Serializable {
 
-    @c.f.d.t.c_2("results")
+    @com.google.gson.annotations.SerializedName("results")
     ArrayList<SubCategoryItem> results;
 
     public ArrayList<SubCategoryItem> getResults() {

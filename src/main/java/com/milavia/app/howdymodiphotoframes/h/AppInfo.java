@@ -1,6 +1,6 @@
 package com.milavia.app.howdymodiphotoframes.h;
 
-import c.f.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
  */
 public class AppInfo implements Serializable {
 
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     String iconUrl;
 
-    @c_2("app_name")
+    @SerializedName("app_name")
     String appName;
 
-    @c_2("package_name")
+    @SerializedName("package_name")
     String packageName;
 
     public String getAppName() {

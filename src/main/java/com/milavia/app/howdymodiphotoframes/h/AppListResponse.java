@@ -1,13 +1,13 @@
 package com.milavia.app.howdymodiphotoframes.h;
 
-import c.f.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AppListResponse implements Serializable {
 
-    @c_2("results")
+    @SerializedName("results")
     ArrayList<AppInfo> results;
 
     /**

@@ -1,6 +1,6 @@
 package com.milavia.app.howdymodiphotoframes.h;
 
-import c.f.d.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class DescriptionInfo implements Serializable {
     // Accepted but not stored
     public void setTitle(String title) {}
 
-    @c_2("description")
+    @SerializedName("description")
     String description;
 
 

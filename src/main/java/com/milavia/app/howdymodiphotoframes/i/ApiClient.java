@@ -1,9 +1,9 @@
 package com.milavia.app.howdymodiphotoframes.i;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
-import j.m;
-import gson.converter.a_2;
+import retrofit2.Retrofit;
+import gson.converter.GsonConverterFactory;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -14,21 +14,21 @@ public class ApiClient {
      * Each call builds a fresh client and service; nothing is shared or cached between calls.
      */
     public static <S extends Object> S createService(Class<S> serviceClass, String baseUrl) {
-        x.b_2 httpClient = new x.b_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Connections go direct, ignoring any system proxy.
-        httpClient.a(Proxy.NO_PROXY);
-        httpClient.a(30L, TimeUnit.SECONDS);
-        httpClient.b(30L, TimeUnit.SECONDS);
-        httpClient.c(30L, TimeUnit.SECONDS);
+        httpClient.proxy(Proxy.NO_PROXY);
+        httpClient.connectTimeout(30L, TimeUnit.SECONDS);
+        httpClient.readTimeout(30L, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30L, TimeUnit.SECONDS);
 
-        x client = httpClient.a();
-        m.b_2 builder = new m.b_2()
-                .a(baseUrl)
-                .a(a_2.a())
-                .a(client);
+        OkHttpClient client = httpClient.build();
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client);
 
-        m retrofit = builder.a();
-        return retrofit.a(serviceClass);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(serviceClass);
     }
 
 

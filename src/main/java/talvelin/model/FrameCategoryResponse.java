@@ -1,0 +1,4 @@
+package talvelin.model;
+
+public class FrameCategoryResponse {
+}
