@@ -33,7 +33,7 @@ import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import storage.file.cache.FileCache;
+import common.helper.storage.FileCache;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -135,9 +135,9 @@ public class AllCategories extends AppCompatActivity {
     void loadCategories() {
 
         // Use the cached file unless it has expired, otherwise load from the server
-        cacheFilePath = storage.getCacheDirectory() + "/" + cacheKey + ".json";
-        if (!cacheManager.isCacheExpired(cacheKey) && storage.fileExists(cacheFilePath)) {
-            String data = storage.readFile(cacheFilePath);
+        cacheFilePath = storage.getDirectory() + "/" + cacheKey + ".json";
+        if (!cacheManager.isExpired(cacheKey) && storage.exists(cacheFilePath)) {
+            String data = storage.read(cacheFilePath);
             if (data == null || data.equals("null") || data.length() <= 0 || data.equals("[]")) {
                 fetchCategories();
             } else {
@@ -158,7 +158,7 @@ public class AllCategories extends AppCompatActivity {
 
         // Retrofit's enqueue runs the request off the main thread and delivers the callbacks on
         // the main thread on Android, so the views can be touched directly in them.
-        apiService.getStatusCategories(getPackageName()).enqueue(new Callback<CategoryResults>() {
+        apiService.getStatusMainCategories(getPackageName()).enqueue(new Callback<CategoryResults>() {
             @Override
             public void onResponse(Call<CategoryResults> call, Response<CategoryResults> response) {
                 if (response.isSuccessful()) {
@@ -166,10 +166,10 @@ public class AllCategories extends AppCompatActivity {
                     categories = response.body().getResults();
                     Log.e("Success", new Gson().toJson(response.body()));
 
-                    cacheFilePath = storage.getCacheDirectory() + "/" + cacheKey + ".json";
+                    cacheFilePath = storage.getDirectory() + "/" + cacheKey + ".json";
                     // The expiry is renewed on every successful fetch, before the file is written.
-                    cacheManager.setCacheExpiry(cacheKey, 0.5F);
-                    storage.writeFile(cacheFilePath, new Gson().toJson(response.body().getResults()));
+                    cacheManager.setExpiry(cacheKey, 0.5F);
+                    storage.write(cacheFilePath, new Gson().toJson(response.body().getResults()));
                     // The list is drawn from the same serialized results that were just cached, so
                     // cached and fresh loads take the same parsing path.
                     populateCategories(new Gson().toJson(response.body().getResults()));
@@ -178,7 +178,7 @@ public class AllCategories extends AppCompatActivity {
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -211,7 +211,7 @@ public class AllCategories extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // This runs after super, which has already started finishing the activity.
-        sbApp.onBackNavigation(1);
+        sbApp.onScreenClosed(1);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AllCategories extends AppCompatActivity {
         TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar_title.setText("All Status Category");
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // This defaults to 0 when the launching intent has no such extra.
         fromFenreTec = getIntent().getIntExtra("isFromFenreTec", 0);
 

@@ -20,10 +20,14 @@ public class AllCategories_ViewBinding implements Unbinder {
      * listed here, and recyclerView is not among them.
      */
     public AllCategories_ViewBinding(AllCategories allCategories, View view) {
-        allCategories.progress = Utils.b(view, R.id.progress, "field 'progress'", ProgressBar.class);
-        allCategories.noFrameAvailable = Utils.b(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
-        allCategories.banner_container = Utils.b(view, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
-        allCategories.txtMsg = Utils.b(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
-        allCategories.imageView = Utils.b(view, R.id.imageView, "field 'imageView'", ImageView.class);
+        allCategories.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'", ProgressBar.class);
+        allCategories.noFrameAvailable = Utils.findRequiredViewAsType(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
+        allCategories.banner_container = Utils.findRequiredViewAsType(view, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
+        allCategories.txtMsg = Utils.findRequiredViewAsType(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
+        allCategories.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -34,8 +34,8 @@ public class FavouriteStatus extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // The toolbar's navigation icon closes the activity.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -52,8 +52,8 @@ public class FavouriteStatus extends AppCompatActivity {
 
             favouriteFragment = new FavouriteFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.FragmentContainer, favouriteFragment);
-            transaction.a();
+            transaction.add(R.id.FragmentContainer, favouriteFragment);
+            transaction.commit();
         }
     }
 }

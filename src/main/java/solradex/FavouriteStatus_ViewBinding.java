@@ -13,7 +13,11 @@ public class FavouriteStatus_ViewBinding implements Unbinder {
      * Only the container is bound. onCreate places the fragment into this same id.
      */
     public FavouriteStatus_ViewBinding(FavouriteStatus favouriteStatus, View view) {
-        favouriteStatus.FragmentContainer = Utils.b(view, R.id.FragmentContainer, "field 'FragmentContainer'", FrameLayout.class);
+        favouriteStatus.FragmentContainer = Utils.findRequiredViewAsType(view, R.id.FragmentContainer, "field 'FragmentContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

@@ -43,12 +43,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import libs.colorpicker.widget.ColorPickerView;
-import libs.colorpicker.widget.OnColorSelectedListener;
-import libs.colorpicker.widget.builder.ColorPickerClickListener;
-import libs.colorpicker.widget.builder.ColorPickerDialogBuilder;
-import libs.taptarget.widget.TapTarget;
-import libs.taptarget.widget.TapTargetSequence;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import talvelin.AddTextActivity;
 
@@ -181,7 +181,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.handleBackPress(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                 FavouriteDbHelper fdb = new FavouriteDbHelper(this);
                 // Only a count of exactly one counts as already liked and is removed. Any other
                 // count adds the status.
-                if (fdb.countFavourite(String.valueOf(posts.get(viewPager.getCurrentItem()).getStatus())) == 1) {
+                if (fdb.countByStatus(String.valueOf(posts.get(viewPager.getCurrentItem()).getStatus())) == 1) {
                     if (fdb.removeFavourite(String.valueOf(posts.get(viewPager.getCurrentItem()).getStatus()))) {
                         likeImage.setImageResource(R.drawable.ic_heart_vector);
                         txtLike.setText(getResources().getString(R.string.like));
@@ -364,7 +364,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
         viewPager.setCurrentItem(this.startPosition);
         // The page listener is added only later, so the first page's like state has to be set here
         // by hand.
-        if (fdb.countFavourite(String.valueOf(posts.get(viewPager.getCurrentItem()).getStatus())) == 1) {
+        if (fdb.countByStatus(String.valueOf(posts.get(viewPager.getCurrentItem()).getStatus())) == 1) {
             likeImage.setImageResource(R.drawable.ic_heart_vector_pressed);
             txtLike.setText("Liked");
         } else {
@@ -378,10 +378,10 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onPageSelected(int position) {
-                app.handlePageChange();
+                app.onPageChanged();
                 FavouriteDbHelper fdb = new FavouriteDbHelper(StatusDetail.this);
                 // Any count of one or more shows the status as liked.
-                if (fdb.countFavourite(String.valueOf(posts.get(position).getStatus())) >= 1) {
+                if (fdb.countByStatus(String.valueOf(posts.get(position).getStatus())) >= 1) {
                     likeImage.setImageResource(R.drawable.ic_heart_vector_pressed);
                     txtLike.setText("Liked");
                     return;

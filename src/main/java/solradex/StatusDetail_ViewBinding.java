@@ -15,8 +15,8 @@ public class StatusDetail_ViewBinding implements Unbinder {
      * them set.
      */
     public StatusDetail_ViewBinding(StatusDetail target, View source) {
-        target.banner_container = Utils.b(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
-        target.txtLike = Utils.b(source, R.id.txtLike, "field 'txtLike'", TextView.class);
+        target.banner_container = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
+        target.txtLike = Utils.findRequiredViewAsType(source, R.id.txtLike, "field 'txtLike'", TextView.class);
     }
 
     public void unbind() {

@@ -53,7 +53,7 @@ import solradex.model.StatusResults;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import c.h.a.b_2;
+import common.helper.storage.FileCache;
 
 public class StatusOpenActivity extends AppCompatActivity implements StatusCallback {
     private static final String LOG_TAG = StatusOpenActivity.class.getSimpleName();
@@ -70,7 +70,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
     StatusAdapter adapter;
     SBApp sbApp;
     ApiService apiService;
-    b_2 fileCache;
+    FileCache fileCache;
     AppSetup viewTracker;
     String cachePath;
     int subCategoryId;
@@ -148,7 +148,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
 
     @Override
     public void onStatusDeleted(String message) {
-        Snackbar.make(mainFrm, message, Snackbar.LENGTH_LONG).j();
+        Snackbar.make(mainFrm, message, Snackbar.LENGTH_LONG).show();
     }
 
     public void showStatuses(String status_JSON) {
@@ -159,7 +159,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(status_JSON);
                 Type type = new TypeToken<List<StatusItem>>() {
-                }.b();
+                }.getType();
                 statusList = (ArrayList<StatusItem>) gson.fromJson(jsonArray.toString(), type);
 
                 Collections.shuffle(statusList);
@@ -171,7 +171,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                             app, StatusOpenActivity.this, fromFenreTec, getIntent().getStringExtra("title"), imgUrl);
                     progress.setVisibility(View.GONE);
                     AdapterWrapper.AdapterBuilder wrapperBuilder = AdapterWrapper.AdapterBuilder.create(StatusOpenActivity.this,
-                            AdConstants.nativeAdId, adapter, sbApp.getAdData(), sbApp);
+                            AdConstants.NATIVE_AD_ID, adapter, sbApp.getAdConfig(), sbApp);
                     wrapperBuilder.setEnabled(true);
                     AdapterWrapper wrapper = wrapperBuilder.build();
                     recyclerView.setAdapter(wrapper);
@@ -191,14 +191,14 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
 
     // Use the cached JSON unless it has expired or holds no data; otherwise load it from the server.
     void loadStatuses(int category_id) {
-        cachePath = fileCache.a() + "/" + cachePrefix + category_id + ".json";
+        cachePath = fileCache.getDirectory() + "/" + cachePrefix + category_id + ".json";
         if (viewTracker.isExpired(cachePrefix + category_id)) {
             fetchStatuses(category_id);
             return;
         }
 
-        if (fileCache.a(cachePath)) {
-            String json = fileCache.c(cachePath);
+        if (fileCache.exists(cachePath)) {
+            String json = fileCache.read(cachePath);
             if (json != null && !json.equals("null") && json.length() > 0 && !json.equals("[]")) {
                 showStatuses(json);
             } else {
@@ -212,25 +212,25 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
 
     public void fetchStatuses(final int subcat_id) {
         apiService = ApiClient.createService(ApiService.class, "http://backend.example/webservice/");
-        Call<StatusResults> statusCall = apiService.getStatuses(String.valueOf(subcat_id));
+        Call<StatusResults> statusCall = apiService.getStatusBySubCategory(String.valueOf(subcat_id));
         statusCall.enqueue(new Callback<StatusResults>() {
             @Override
             public void onResponse(Call<StatusResults> call, Response<StatusResults> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    statusList = response.a().getResults();
-                    Log.e("Success", new Gson().toJson(response.a()));
+                    statusList = response.body().getResults();
+                    Log.e("Success", new Gson().toJson(response.body()));
 
-                    cachePath = fileCache.a() + "/" + cachePrefix + subcat_id + ".json";
+                    cachePath = fileCache.getDirectory() + "/" + cachePrefix + subcat_id + ".json";
 
                     // Refresh the cache and its expiry before showing the data
                     viewTracker.setExpiry(cachePrefix + subcat_id, (float)0.5);
-                    fileCache.a(cachePath, new Gson().toJson(response.a()
+                    fileCache.write(cachePath, new Gson().toJson(response.body()
                             .getResults()));
                     showStatuses(new Gson().toJson(response
-                            .a().getResults()));
+                            .body().getResults()));
                 } else {
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -258,7 +258,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.trackAction(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
         setContentView(R.layout.activity_status_open);
         ButterKnife.bind(StatusOpenActivity.this);
         viewTracker = new AppSetup(this);
-        fileCache = new b_2(this);
+        fileCache = new FileCache(this);
         sbApp = (SBApp) getApplication();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -278,7 +278,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
         setSupportActionBar(toolbar);
         tv.setText(getIntent().getStringExtra("title"));
         imgUrl = getIntent().getStringExtra("imgUrl");
-        k().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         fromFenreTec = getIntent().getIntExtra("isFromFenreTec", 0);
         Log.e(LOG_TAG, "onCreate: Status Open Activity" + fromFenreTec);
@@ -292,7 +292,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 recyclerView.getContext(),
-                layoutManager.H()
+                layoutManager.getOrientation()
         );
         statusList = new ArrayList<>();
         recyclerView.setItemAnimator(new DefaultItemAnimator());

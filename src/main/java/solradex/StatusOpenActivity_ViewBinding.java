@@ -23,4 +23,8 @@ public class StatusOpenActivity_ViewBinding implements Unbinder {
         target.noFrameAvailable = Utils.findRequiredViewAsType(sources, R.id.noFrameAvailable, "field 'noFrameAvailable'",
                 ConstraintLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -48,11 +48,11 @@ import solradex.model.SubCategoryResults;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import c.h.a.b_2;
+import common.helper.storage.FileCache;
 
 public class StatusSubCategoryActivity extends AppCompatActivity {
     public int categoryId;
-    b_2 fileCache;
+    FileCache fileCache;
     AppSetup viewTracker;
     String cachePath;
     public String cachePrefix = "category_status";
@@ -83,7 +83,7 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(subcategory_JSON);
                 Type type = new TypeToken<List<SubCategoryItem>>() {
-                }.b();
+                }.getType();
 
                 subCategories = (ArrayList<SubCategoryItem>) gson.fromJson(jsonArray.toString(),
                         type);
@@ -112,15 +112,15 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
 
     // Use the cached JSON unless it has expired or holds no data; otherwise load it from the server.
     void loadSubCategories(int category_id) {
-        cachePath = fileCache.a() + "/" + cachePrefix + category_id + ".json";
+        cachePath = fileCache.getDirectory() + "/" + cachePrefix + category_id + ".json";
 
         if (viewTracker.isExpired(cachePrefix + category_id)) {
             fetchSubCategories(category_id);
             return;
         }
 
-        if (fileCache.a(cachePath)) {
-            String json = fileCache.c(cachePath);
+        if (fileCache.exists(cachePath)) {
+            String json = fileCache.read(cachePath);
             if (json != null && !json.equals("null") && json.length() > 0 && !json.equals("[]")) {
                 showSubCategories(json);
             } else {
@@ -133,29 +133,29 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
 
     public void fetchSubCategories(final int category_id) {
         apiService = ApiClient.createService(ApiService.class, "http://backend.example/webservice/");
-        Call<SubCategoryResults> statusCall = apiService.getSubCategories(String.valueOf(category_id));
+        Call<SubCategoryResults> statusCall = apiService.getStatusCategory(String.valueOf(category_id));
         statusCall.enqueue(new Callback<SubCategoryResults>() {
             @Override
             public void onResponse(Call<SubCategoryResults> call, Response<SubCategoryResults> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
 
-                    subCategories = response.a().getResults();
-                    Log.e("Success", new Gson().toJson(response.a()));
-                    cachePath = fileCache.a() + "/" + cachePrefix + category_id + ".json";
+                    subCategories = response.body().getResults();
+                    Log.e("Success", new Gson().toJson(response.body()));
+                    cachePath = fileCache.getDirectory() + "/" + cachePrefix + category_id + ".json";
 
                     // Refresh the cache and its expiry before showing the data
                     viewTracker.setExpiry(cachePrefix + category_id, (float)0.5);
 
 
-                    fileCache.a(cachePath, new Gson().toJson(response.a().getResults()));
+                    fileCache.write(cachePath, new Gson().toJson(response.body().getResults()));
                     showSubCategories(new Gson().toJson(response
-                            .a().getResults()));
+                            .body().getResults()));
                 } else {
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -185,7 +185,7 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.trackAction(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -197,12 +197,12 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_single_category);
         ButterKnife.bind(StatusSubCategoryActivity.this);
         viewTracker = new AppSetup(this);
-        fileCache = new b_2(this);
+        fileCache = new FileCache(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tv.setText(getIntent().getStringExtra("title"));
-        k().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         fromFenreTec = getIntent().getIntExtra("isFromFenreTec", 0);
         Log.e("====", "onCreate: Sub Category" + fromFenreTec);
 

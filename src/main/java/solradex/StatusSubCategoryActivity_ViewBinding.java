@@ -23,4 +23,7 @@ public class StatusSubCategoryActivity_ViewBinding implements Unbinder {
         target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.h_2;
-import c.a.a.j_2;
-import c.a.a.o.o.i_2;
-import c.a.a.s.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.util.RandomHelper;
@@ -39,7 +39,7 @@ import solradex.model.CategoryItem;
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    final e_2 requestOptions = new e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(i_2.a);
+    final RequestOptions requestOptions = new RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     ArrayList<CategoryItem> categories = new ArrayList<>();
     RandomHelper random;
@@ -79,10 +79,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         categoryHolder.title.setText(categories.get(position).getStatusCategory());
         categoryHolder.title.setSelected(true);
 
-        j_2<Drawable> requestBuilder = c.a.a.c_2.e(context).a(categories.get(position).getUrl());
-        requestBuilder.a(new e_2().a(this.requestOptions).a(h_2.HIGH));
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(categories.get(position).getUrl());
+        requestBuilder.apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH));
 
-        requestBuilder.a(categoryHolder.image);
+        requestBuilder.into(categoryHolder.image);
 
         GradientDrawable drawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
@@ -118,7 +118,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     b.putString("title", categories.get(position).getStatusCategory());
                     in.putExtras(b);
                     context.startActivity(in);
-                    app.showInterstitial();
+                    app.onScreenOpened();
                 }
             }
         });

@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.h_2;
-import c.a.a.j_2;
-import c.a.a.o.o.i_2;
-import c.a.a.s.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.util.RandomHelper;
@@ -53,10 +53,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String imageUrl;
     String title;
 
-    final e_2 requestOptions = new e_2()
-            .b()
-            .a(c.a.a.o.b_2.PREFER_ARGB_8888)
-            .a(i_2.a);
+    final RequestOptions requestOptions = new RequestOptions()
+            .centerInside()
+            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     int colors[] = {
             Color.parseColor("#e91e63"),
@@ -118,11 +118,11 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Log.e("===", "onBindViewHolder: " + imageUrl);
         // Every row's icon comes from the one imageUrl given to the constructor, not from the
         // item.
-        j_2<Drawable> requestBuilder = c.a.a.c_2.e(context).a(imageUrl);
-        requestBuilder.a(new e_2().a(this.requestOptions).a(h_2.HIGH));
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl);
+        requestBuilder.apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH));
 
         StatusHolder statusHolder = (StatusHolder) holder;
-        requestBuilder.a(statusHolder.icon);
+        requestBuilder.into(statusHolder.icon);
         statusHolder.titleText.setText(title);
         // Rows are numbered from 1, so position 0 shows "#1".
         statusHolder.numberText.setText("#" + String.valueOf(position + 1));
@@ -196,7 +196,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     in.putExtra("id", position);
                     in.putExtra("posts", statuses);
                     context.startActivity(in);
-                    app.showInterstitial();
+                    app.onScreenOpened();
                 }
             }
         });

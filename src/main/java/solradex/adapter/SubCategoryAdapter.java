@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.h_2;
-import c.a.a.j_2;
-import c.a.a.o.o.i_2;
-import c.a.a.s.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
@@ -36,7 +36,7 @@ import solradex.model.SubCategoryItem;
 public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    final e_2 requestOptions = new e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(i_2.a);
+    final RequestOptions requestOptions = new RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     ArrayList<SubCategoryItem> subCategories = new ArrayList<>();
     SBApp app;
@@ -64,10 +64,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SubCategoryHolder.title.setText(subCategories.get(position).getSubCategory());
         SubCategoryHolder.title.setSelected(true);
 
-        j_2<Drawable> requestBuilder = c.a.a.c_2.e(context).a(subCategories.get(position).getUrl());
-        requestBuilder.a(new e_2().a(this.requestOptions).a(h_2.HIGH));
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(subCategories.get(position).getUrl());
+        requestBuilder.apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH));
 
-        requestBuilder.a(SubCategoryHolder.image);
+        requestBuilder.into(SubCategoryHolder.image);
 
         // The listener is rebound on every bind and captures that bind's position.
         SubCategoryHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     b.putString("imgUrl", subCategories.get(position).getUrl());
                     in.putExtras(b);
                     context.startActivity(in);
-                    app.showInterstitial();
+                    app.onScreenOpened();
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.f.AdapterWrapper;
@@ -31,7 +31,7 @@ import solradex.db.FavouriteDbHelper;
  * Lists statuses saved in the favourite table, or an empty-state layout with a message when the
  * table has no rows.
  */
-public class FavouriteFragment extends d_2 {
+public class FavouriteFragment extends Fragment {
 
     RecyclerView recyclerView;
     ArrayList<DescriptionInfo> favourites;
@@ -42,10 +42,10 @@ public class FavouriteFragment extends d_2 {
 
 
     @Override
-    public void P() {
+    public void onResume() {
         // The list is rebuilt after the superclass call, so rows added or removed since the view
         // was created are shown.
-        super.P();
+        super.onResume();
         loadFavourites();
     }
 
@@ -55,17 +55,17 @@ public class FavouriteFragment extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_favourite_dp, container, false);
         RelativeLayout rltvNoNetworkError = rootView.findViewById(R.id.relNoNetworkError);
         // The application object must be an SBApp, or this cast throws ClassCastException; app
         // supplies the ad manager for the adapter.
-        app = (SBApp) d().getApplication();
+        app = (SBApp) getActivity().getApplication();
         noVideoLayout = rootView.findViewById(R.id.noVideoFoundLayout);
         emptyText = rootView.findViewById(R.id.textView3);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(d(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         progressBar = rootView.findViewById(R.id.progress);
@@ -80,15 +80,15 @@ public class FavouriteFragment extends d_2 {
      */
     public void loadFavourites() {
         favourites = new ArrayList<>();
-        FavouriteDbHelper db = new FavouriteDbHelper(d());
+        FavouriteDbHelper db = new FavouriteDbHelper(getActivity());
         Cursor cursor = db.getAllFavourites();
         if (cursor.moveToFirst()) {
             Log.e("Data", "Data Addded In Application");
             do {
                 DescriptionInfo descriptionDatum = new DescriptionInfo();
-                // The row's _id is stored through setDescriptionNoop and the saved text through
+                // The row's _id is stored through setTitle and the saved text through
                 // setDescription.
-                descriptionDatum.setDescriptionNoop(cursor.getString(cursor.getColumnIndex("_id")));
+                descriptionDatum.setTitle(cursor.getString(cursor.getColumnIndex("_id")));
                 descriptionDatum.setDescription(cursor.getString(cursor.getColumnIndex("status")));
                 favourites.add(descriptionDatum);
             } while (cursor.moveToNext());
@@ -103,9 +103,9 @@ public class FavouriteFragment extends d_2 {
             noVideoLayout.setVisibility(View.VISIBLE);
             emptyText.setText("No status found");
         } else {
-            QuoteAdapter adapter = new QuoteAdapter(d(), favourites);
-            AdapterWrapper.AdapterBuilder templateAdView = AdapterWrapper.AdapterBuilder.create(d(),
-                    AdConstants.NATIVE_TEMPLATE, adapter, app.getAdManager(), app);
+            QuoteAdapter adapter = new QuoteAdapter(getActivity(), favourites);
+            AdapterWrapper.AdapterBuilder templateAdView = AdapterWrapper.AdapterBuilder.create(getActivity(),
+                    AdConstants.NATIVE_AD_ID, adapter, app.getAdConfig(), app);
             templateAdView.setEnabled(false);
             com.milavia.app.howdymodiphotoframes.f.AdapterWrapper adapterWrapper = templateAdView.build();
             recyclerView.setAdapter(adapterWrapper);

@@ -1,11 +1,21 @@
 package com.milavia.app.howdymodiphotoframes.util;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.milavia.app.howdymodiphotoframes.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -56,6 +66,24 @@ public class SBApp extends Application {
     /** The layout of the native-ad rows that AdapterWrapper puts into lists. */
     public int getAdConfig() {
         return R.layout.native_ad_row;
+    }
+
+    /**
+     * Draws the view into a JPEG under <external storage>/<app_name>/ and returns its content:// Uri
+     * (from the app's FileProvider) as a string, for sharing.
+     */
+    public String saveViewImage(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        folder.mkdirs();
+        File file = new File(folder, "status_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return FileProvider.getUriForFile(this, "com.milavia.app.howdymodiphotoframes.provider", file).toString();
     }
 
     private void countSteps(int step) {
