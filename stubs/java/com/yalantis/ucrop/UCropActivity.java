@@ -12,13 +12,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Crops the source picture around its centre to the aspect ratio of the request; "Crop" writes it
- * as JPEG to the destination and returns RESULT_OK with its Uri and size, back cancels.
+ * as JPEG to the destination (a file Uri, as uCrop 2.x asks) and returns RESULT_OK with its Uri and size, back cancels.
  */
 public class UCropActivity extends Activity {
     private Bitmap cropped;
@@ -74,7 +75,7 @@ public class UCropActivity extends Activity {
     }
 
     void save() {
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             setResult(RESULT_CANCELED);
