@@ -88,23 +88,19 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static class AdapterBuilder {
         final Context context;
-        final String placementId;
         final RecyclerView.Adapter adapter;
         final int adLayout;
-        final SBApp app;
         boolean enabled = true;
         int interval = 10;
 
-        private AdapterBuilder(Context context, String placementId, RecyclerView.Adapter adapter, int adLayout, SBApp app) {
+        private AdapterBuilder(Context context, RecyclerView.Adapter adapter, int adLayout) {
             this.context = context;
-            this.placementId = placementId;
             this.adapter = adapter;
             this.adLayout = adLayout;
-            this.app = app;
         }
 
         public static AdapterBuilder create(Context context, String placementId, RecyclerView.Adapter adapter, int adLayout, SBApp app) {
-            return new AdapterBuilder(context, placementId, adapter, adLayout, app);
+            return new AdapterBuilder(context, adapter, adLayout);
         }
 
         /** false shows the content rows alone. */
