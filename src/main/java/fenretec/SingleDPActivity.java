@@ -51,7 +51,7 @@ import com.milavia.app.howdymodiphotoframes.adlib.NativeBannerAdLoader;
 import com.milavia.app.howdymodiphotoframes.util.AdConstants;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
-import fenretec.data.model.PictureCategory;
+import fenretec.model.picture.PictureCategory;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class SingleDPActivity extends AppCompatActivity {
         super.onBackPressed();
         // Runs after the default handling, so the app hook sees the back press once the activity
         // has started finishing.
-        app.handleBackPress(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SingleDPActivity extends AppCompatActivity {
         final TextView tvTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tvTitle.setText("DP Picture Image");
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         app = (SBApp) getApplication();
         requestStoragePermission();
 
@@ -137,7 +137,7 @@ public class SingleDPActivity extends AppCompatActivity {
         }
 
         // The label is one-based: selecting index 2 of a 10-item list shows "Count : 3 / 10".
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
 
@@ -226,14 +226,14 @@ public class SingleDPActivity extends AppCompatActivity {
 
             // Built once per page so both branches share the same decode format and cache
             // settings.
-            RequestOptions options = new RequestOptions().c().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions options = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
             // Flag 5 loads the picture as an animated GIF, keeping its frames instead of a single
             // still image.
             if (pictureDataFlag == 5) {
                 RequestBuilder<GifDrawable> requestBuilder = Glide.with(this.context).asGif();
                 requestBuilder.load("http://media.example/webservice/" + quotes.get(position).getFolderName() + "/" + quotes.get(position).getFileName());
                 requestBuilder.apply(new RequestOptions().apply(options).priority(Priority.HIGH));
-                requestBuilder.a(new RequestListener<GifDrawable>() {
+                requestBuilder.listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<GifDrawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SingleDPActivity extends AppCompatActivity {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load("http://media.example/webservice/" + quotes.get(position).getFolderName() + "/" + quotes.get(position).getFileName());
                 requestBuilder.apply(new RequestOptions().apply(options).priority(Priority.HIGH));
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.a(new RequestListener<Drawable>() {
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);

@@ -14,8 +14,17 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.o.b_2;
-import c.a.a.o.o.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.i.ApiClient;
@@ -23,9 +32,11 @@ import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.util.NetworkUtil;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -39,7 +50,7 @@ import talvelin.listeners.PathSelectedListener;
 import talvelin.view.CircleProgressBar;
 
 import fenretec.SingleDPActivity;
-import fenretec.model.response.PictureCategory;
+import fenretec.model.picture.PictureCategory;
 
 /**
  * Horizontal sticker list for one category. Items load from the remote folder. For flags other
@@ -51,12 +62,12 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
      * Base options shared by every image request in onBindViewHolder. Each request copies them and
      * adds its own priority.
      */
-    final c.a.a.s.e_2 requestOptions = new c.a.a.s.e_2().a(b_2.PREFER_ARGB_8888).a(c.a.a.o.o.i_2.c_4);
+    final RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.DATA);
     ArrayList<PictureCategory> stickers = new ArrayList<>();
     PathSelectedListener callback;
     ApiService apiService;
     int pictureFlag;
-    private j.b_2<d0> call;
+    private Call<ResponseBody> call;
     OnlineStickerAdapter.DownloadTask downloadTask;
     ProgressDialog progressDialog;
     /**
@@ -101,19 +112,19 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
     public void startDownload(final String fileUrl, final String fileName, final StickerViewHolder holder) {
         if (NetworkUtil.isNetworkAvailable()) {
             this.call = this.apiService.downloadFile(fileUrl);
-            this.call.a(new j.d_2<d0>() {
+            this.call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(j.b_2<d0> call, l<d0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // The argument order must match the casts at the top of doInBackground:
                     // response, file name, holder.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         downloadTask = new OnlineStickerAdapter.DownloadTask();
                         downloadTask.execute(new Object[]{response, fileName, holder});
                     }
                 }
 
                 @Override
-                public void a(j.b_2<d0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -170,13 +181,13 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
 
         @Override
         protected Void doInBackground(Object... objects) {
-            l body = (l) objects[0];
+            Response body = (Response) objects[0];
             String fileName = (String) objects[1];
             StickerViewHolder holder = (StickerViewHolder) objects[2];
             int count;
             byte[] data = new byte[4096];
-            long fileSize = ((d0) body.a()).q();
-            BufferedInputStream input = new BufferedInputStream(((d0) body.a()).o(), 8192);
+            long fileSize = ((ResponseBody) body.body()).contentLength();
+            BufferedInputStream input = new BufferedInputStream(((ResponseBody) body.body()).byteStream(), 8192);
             double total = 0.0D;
             // This is the same folder onBindViewHolder checks, so a saved file shows as downloaded
             // on the next bind.
@@ -271,45 +282,45 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
             holder.downloadButton.setVisibility(View.GONE);
             holder.circleProgress.setVisibility(View.GONE);
         }
-        c.a.a.j_2 imageLoadRequest;
-        c.a.a.s.d_2 listener;
+        RequestBuilder imageLoadRequest;
+        RequestListener listener;
         if(this.pictureDataFlag==5)
         {
             // flag 5 items are loaded as animated GIFs
-            imageLoadRequest = c.a.a.c_2.e(context).d();
+            imageLoadRequest = Glide.with(context).asGif();
             // The URL is the cdn base, then folder name, "/", then file name. The click handler
             // downloads from this same URL.
-            imageLoadRequest.a("http://cdn.example/quiz/webservice/" + stickers.get(position).getFolderName() + "/" + stickers.get(position).getFileName());
-            imageLoadRequest.a(new c.a.a.s.e_2().a(requestOptions).a(c.a.a.h_2.HIGH));
+            imageLoadRequest.load("http://cdn.example/quiz/webservice/" + stickers.get(position).getFolderName() + "/" + stickers.get(position).getFileName());
+            imageLoadRequest.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
             // Both callbacks only hide the item spinner, so it goes away whether the load fails or
             // succeeds.
-            listener = new c.a.a.s.d_2<c.a.a.o.q.g.c_2>() {
+            listener = new RequestListener<GifDrawable>() {
                 @Override
-                public boolean a(p e, Object model, c.a.a.s.i.h_2<c.a.a.o.q.g.c_2> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     holder.progressSpinner.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(c.a.a.o.q.g.c_2 resource, Object model, c.a.a.s.i.h_2<c.a.a.o.q.g.c_2> target, c.a.a.o.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                     holder.progressSpinner.setVisibility(View.GONE);
                     return false;
                 }
             };
         }
         else {
-             imageLoadRequest = c.a.a.c_2.e(context)
-                    .a("http://cdn.example/quiz/webservice/" + stickers.get(position).getFolderName() + "/" + stickers.get(position).getFileName());
-            imageLoadRequest.a(new c.a.a.s.e_2().a(requestOptions).a(c.a.a.h_2.HIGH));
-            listener = new c.a.a.s.d_2<Drawable>() {
+             imageLoadRequest = Glide.with(context)
+                    .load("http://cdn.example/quiz/webservice/" + stickers.get(position).getFolderName() + "/" + stickers.get(position).getFileName());
+            imageLoadRequest.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
+            listener = new RequestListener<Drawable>() {
                 @Override
-                public boolean a(p e, Object model, c.a.a.s.i.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.progressSpinner.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, c.a.a.s.i.h_2<Drawable> target, c.a.a.o.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     holder.progressSpinner.setVisibility(View.GONE);
                     return false;
                 }
@@ -317,8 +328,8 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
 
             };
         }
-        imageLoadRequest.a(listener);
-        imageLoadRequest.a(holder.gridImage);
+        imageLoadRequest.listener(listener);
+        imageLoadRequest.into(holder.gridImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 
