@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.i_2;
-import b.l.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.ButterKnife;
 
@@ -33,7 +33,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import common.helper.storage.FileCache;
 
-import j.l;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,10 +45,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import fenretec.adapter.MenuDrawerAdapter;
-import fenretec.data.model.ApiResponse;
-import fenretec.data.model.CategoryItem;
+import fenretec.model.picture.ApiResponse;
+import fenretec.model.Category;
 import fenretec.fragments.OnlinePictureDataFragments;
-import fenretec.listeners.MenuListener;
+import fenretec.fragments.OnlinePictureDataOffline;
+import fenretec.listener.MenuListener;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -56,7 +57,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen that lists picture categories as swipeable tabs plus a drawer menu. Both show the same
  * sorted category list, so a drawer position is also a page index.
  */
-public class OnlinePictureDataActivity extends e_2 implements MenuListener {
+public class OnlinePictureDataActivity extends AppCompatActivity implements MenuListener {
 
     DrawerLayout drawerLayout;
     ViewPager catViewPager;
@@ -67,7 +68,7 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
     ImageView imageView;
     RecyclerView navMenu;
     MenuDrawerAdapter categoryAdapter;
-    ArrayList<CategoryItem> categories;
+    ArrayList<Category> categories;
     CategoryPagerAdapter pagerAdapter;
 
     SBApp app;
@@ -93,8 +94,8 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
      * selects the matching tab.
      */
     @Override
-    public void selectCategory(int pos) {
-        drawerLayout.a(GravityCompat.START);
+    public void onMenuItemClick(int pos) {
+        drawerLayout.closeDrawer(GravityCompat.START);
         catViewPager.setCurrentItem(pos);
     }
 
@@ -102,29 +103,29 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
      * One page per category, titled by the category name. Each page's fragment gets the category
      * id, the name and this screen's flag.
      */
-    public class CategoryPagerAdapter extends m {
-        ArrayList<CategoryItem> categories = new ArrayList<>();
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
+        ArrayList<Category> categories = new ArrayList<>();
         int flag;
 
-        public CategoryPagerAdapter(i_2 fm, ArrayList<CategoryItem> categories, int flag) {
+        public CategoryPagerAdapter(FragmentManager fm, ArrayList<Category> categories, int flag) {
             super(fm);
             this.categories = categories;
             this.flag = flag;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.categories.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
 
         @Override
-        public b.l.a.d_2 c(int position) {
-            return OnlinePictureDataFragments.newInstance(categories.get(position).getId(), categories.get(position).getName(), flag);
+        public androidx.fragment.app.Fragment getItem(int position) {
+            return flag == 2 ? OnlinePictureDataOffline.newInstance(categories.get(position).getId(), categories.get(position).getName(), flag) : OnlinePictureDataFragments.newInstance(categories.get(position).getId(), categories.get(position).getName(), flag);
         }
     }
 
@@ -140,27 +141,27 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
                     !jsonArray.equals("") &&
                     jsonArray.length() >= 1 &&
                     !jsonArray.equals("[]")) {
-                c.f.d.e_2 gson = new c.f.d.e_2();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
 
                 // Parsing here first makes non-array text fail with JSONException before any list
                 // is built.
                 JSONArray array = new JSONArray(jsonArray);
-                Type listType = new c.f.d.v.a_2<List<CategoryItem>>() {
-                }.b();
+                Type listType = new com.google.gson.reflect.TypeToken<List<Category>>() {
+                }.getType();
 
-                categories = gson.a(array.toString(), listType);
+                categories = gson.fromJson(array.toString(), listType);
 
                 // Sorted before either adapter is built, so tabs and drawer rows come out in the
                 // same order. String.compareTo is case-sensitive, so "Zoo" sorts before "apple".
-                Collections.sort(categories, new Comparator<CategoryItem>() {
+                Collections.sort(categories, new Comparator<Category>() {
                     @Override
-                    public int compare(CategoryItem categoryItem, CategoryItem t1) {
+                    public int compare(Category categoryItem, Category t1) {
                         return categoryItem.getName().compareTo(t1.getName());
                     }
                 });
                 if (categories != null && categories.size() > 0) {
                     noFrameAvailable.setVisibility(View.GONE);
-                    pagerAdapter = new CategoryPagerAdapter(f(), categories, flag);
+                    pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories, flag);
                     catViewPager.setAdapter(pagerAdapter);
 
                     categoryAdapter = new MenuDrawerAdapter(this, categories, this);
@@ -206,27 +207,27 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
 
     public void fetchCategories(int flag) {
         apiService = ApiClient.createService(ApiService.class, "http://photoframes.example/quiz/webservice/");
-        j.b_2<ApiResponse> call = apiService.getPictureDataByCategory(String.valueOf(flag));
-        call.a(new j.d_2<ApiResponse>() {
+        retrofit2.Call<ApiResponse> call = apiService.getPictureDataByCategory(String.valueOf(flag));
+        call.enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(j.b_2<ApiResponse> call, l<ApiResponse> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    categories = response.a().getData();
-                    Log.e("Success", new c.f.d.e_2().a(response.a()));
+                    categories = response.body().getData();
+                    Log.e("Success", new com.google.gson.Gson().toJson(response.body()));
                     // Built from the same key, so the next loadCategories finds this file.
                     cacheFilePath = fileCache.getDirectory() + "/" + cacheKeyPrefix + (flag) + ".json";
                     cacheManager.setExpiry(cacheKeyPrefix + (flag), 0.5f);
                     // The same serialized text is cached and shown. A later cache hit therefore
                     // goes through showCategories exactly like this response.
-                    fileCache.write(cacheFilePath, new c.f.d.e_2().a(response.a().getData()));
-                    showCategories(new c.f.d.e_2().a(response.a().getData()) , flag);
+                    fileCache.write(cacheFilePath, new com.google.gson.Gson().toJson(response.body().getData()));
+                    showCategories(new com.google.gson.Gson().toJson(response.body().getData()) , flag);
                 } else {
                     progress.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new c.f.d.e_2().a(response.b()));
+                    Log.e("unSuccess", new com.google.gson.Gson().toJson(response.errorBody()));
                 }
 
             }
@@ -234,7 +235,7 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
             // Handles calls that end in an exception instead of a response. Its message differs
             // from the unsuccessful-response branch, so the two cases can be told apart on screen.
             @Override
-            public void a(j.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
                 txtMsg.setText("Error In Calling");
@@ -252,7 +253,7 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.showAd(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initServices();
         setContentView(R.layout.activity_new_online_data);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         cacheManager = new AppSetup(this);
         fileCache = new FileCache(this);
         // Defaults to 1 when the caller sends no flag. The value picks both the cache file and the
@@ -272,24 +273,24 @@ public class OnlinePictureDataActivity extends e_2 implements MenuListener {
         pictureDataFlag = getIntent().getIntExtra("pictureDataFlag", 1);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         title.setText("Picture Element");
-        k().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The drawer and the menu list are looked up here because the view binding does not fill
         // them.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar,
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         navMenu = (RecyclerView) findViewById(R.id.rvNavMenu);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         navMenu.setLayoutManager(layoutManager);
-        navMenu.setItemAnimator(new androidx.recyclerview.widget.c_2());
-        androidx.recyclerview.widget.d_2 dividerItemDecoration = new androidx.recyclerview.widget.d_2(navMenu.getContext(), layoutManager.H());
-        navMenu.a(dividerItemDecoration);
+        navMenu.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(navMenu.getContext(), layoutManager.getOrientation());
+        navMenu.addItemDecoration(dividerItemDecoration);
         // Runs last because it needs fileCache, cacheManager and the bound views.
         loadCategories(pictureDataFlag);
     }

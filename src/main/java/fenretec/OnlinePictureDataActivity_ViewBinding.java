@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -21,11 +21,14 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
  */
 public class OnlinePictureDataActivity_ViewBinding implements Unbinder {
     public OnlinePictureDataActivity_ViewBinding(OnlinePictureDataActivity onlinePictureDataActivity, View view) {
-        onlinePictureDataActivity.catViewPager = c_2.b(view, R.id.catViewPager, "field 'catViewPager'", ViewPager.class);
-        onlinePictureDataActivity.tabLayout = c_2.b(view, R.id.tabLayout, "field 'tabLayout'", SmartTabLayout.class);
-        onlinePictureDataActivity.progress = c_2.b(view, R.id.progress, "field 'progress'", ProgressBar.class);
-        onlinePictureDataActivity.noFrameAvailable = c_2.b(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
-        onlinePictureDataActivity.txtMsg = c_2.b(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
-        onlinePictureDataActivity.imageView = c_2.b(view, R.id.imageView, "field 'imageView'", ImageView.class);
+        onlinePictureDataActivity.catViewPager = Utils.findRequiredViewAsType(view, R.id.catViewPager, "field 'catViewPager'", ViewPager.class);
+        onlinePictureDataActivity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", SmartTabLayout.class);
+        onlinePictureDataActivity.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'", ProgressBar.class);
+        onlinePictureDataActivity.noFrameAvailable = Utils.findRequiredViewAsType(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
+        onlinePictureDataActivity.txtMsg = Utils.findRequiredViewAsType(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
+        onlinePictureDataActivity.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {}
 }

@@ -14,16 +14,16 @@ import com.milavia.app.howdymodiphotoframes.R;
 import java.util.ArrayList;
 
 import fenretec.listener.MenuListener;
-import fenretec.model.menu.CategoryItem;
+import fenretec.model.Category;
 
 // Defining the Adapter Class extending  RecyclerView.Adapter
 public class MenuDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    ArrayList<CategoryItem> menuItems;
+    ArrayList<Category> menuItems;
     MenuListener menuListener;
 
-    public MenuDrawerAdapter(Context context, ArrayList<CategoryItem> menuItems, MenuListener menuListener) {
-        new c.a.a.s.e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(c.a.a.o.o.i_2.a);
+    public MenuDrawerAdapter(Context context, ArrayList<Category> menuItems, MenuListener menuListener) {
+        new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.menuItems = menuItems;
         this.menuListener = menuListener;
     }

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import c.f.d.e_2;
-import c.f.d.v.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.f.AdapterWrapper;
@@ -33,7 +33,9 @@ import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
 import common.helper.storage.FileCache;
 
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ import fenretec.adapter.OnlineStickerAdapter;
 import fenretec.model.picture.PictureCategory;
 import fenretec.model.picture.PictureDataResponse;
 
-public class OnlinePictureDataFragments extends d_2 implements PathSelectedListener {
+public class OnlinePictureDataFragments extends Fragment implements PathSelectedListener {
     RecyclerView recycler_view;
     ProgressBar progress;
     private int categoryId;
@@ -72,19 +74,19 @@ public class OnlinePictureDataFragments extends d_2 implements PathSelectedListe
         bundle.putInt("CATEGORY_ID", categoryId);
         bundle.putString("CATEGORY_NAME", categoryname);
         bundle.putInt("pictureDataFlag", pictureDataFlag);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_online_sticker_single_category, container, false);
         ButterKnife.bind(this, view);
-        sbApp = (SBApp) d().getApplication();
-        preferences = new AppSetup(d());
-        fileStorage = new FileCache(d());
-        GridLayoutManager layoutManager = new GridLayoutManager(d(), 2);
+        sbApp = (SBApp) getActivity().getApplication();
+        preferences = new AppSetup(getActivity());
+        fileStorage = new FileCache(getActivity());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -106,19 +108,19 @@ public class OnlinePictureDataFragments extends d_2 implements PathSelectedListe
         if (path != null) {
             Intent intent = new Intent();
             intent.putExtra("sticker_path", path);
-            d().setResult(Activity.RESULT_OK, intent);
-            d().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
 
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
-        categoryId = i().getInt("CATEGORY_ID");
-        categoryName = i().getString("CATEGORY_NAME");
-        pictureDataFlag = i().getInt("pictureDataFlag");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        categoryId = getArguments().getInt("CATEGORY_ID");
+        categoryName = getArguments().getString("CATEGORY_NAME");
+        pictureDataFlag = getArguments().getInt("pictureDataFlag");
 
     }
 
@@ -126,19 +128,19 @@ public class OnlinePictureDataFragments extends d_2 implements PathSelectedListe
         progress.setVisibility(View.GONE);
         try {
             if (!json.equals(null) && !json.equals("null") && !json.equals("") && json.length() >= 1 && !json.equals("[]")) {
-                e_2 gson = new e_2();
+                Gson gson = new Gson();
                 JSONArray out = new JSONArray(json);
-                Type listType = new a_2<List<PictureCategory>>() {
-                }.b();
+                Type listType = new TypeToken<List<PictureCategory>>() {
+                }.getType();
                 Log.e("===", "setStatusCategoryFromJSON: " + out.length());
-                categories = gson.a(out.toString(), listType);
+                categories = gson.fromJson(out.toString(), listType);
                 if (categories != null && categories.size() > 0) {
                     Log.e("===", "setStatusCategoryFromJSON: " + categories.size());
-                    adapter = new OnlineStickerAdapter(d(), categories, sbApp, this, pictureDataFlag);
-                    AdapterWrapper.AdapterBuilder builder = AdapterWrapper.AdapterBuilder.create(d(),
-                            AdConstants.adUnitId, adapter, sbApp.getAdsHelper(), sbApp);
-                    builder.setLoadAds(false);
-                    builder.setAdInterval(8);
+                    adapter = new OnlineStickerAdapter(getActivity(), categories, sbApp, this, pictureDataFlag);
+                    AdapterWrapper.AdapterBuilder builder = AdapterWrapper.AdapterBuilder.create(getActivity(),
+                            AdConstants.NATIVE_AD_ID, adapter, sbApp.getAdConfig(), sbApp);
+                    builder.setEnabled(false);
+                    builder.setInterval(8);
                     AdapterWrapper wrappedVersion = builder.build();
                     recycler_view.setAdapter(wrappedVersion);
                 } else {
@@ -153,9 +155,9 @@ public class OnlinePictureDataFragments extends d_2 implements PathSelectedListe
         }
     }
     void loadData(){
-        cachePath = fileStorage.getBasePath() + "/" + "AllPictureData" + categoryId+ categoryName+ ".json";
-        if (!preferences.isCategoryCached("AllPictureData"+ categoryId+ categoryName) && fileStorage.exists(cachePath)) {
-            String json = fileStorage.readFile(cachePath);
+        cachePath = fileStorage.getDirectory() + "/" + "AllPictureData" + categoryId+ categoryName+ ".json";
+        if (!preferences.isExpired("AllPictureData"+ categoryId+ categoryName) && fileStorage.exists(cachePath)) {
+            String json = fileStorage.read(cachePath);
             if (json == null || json.equals("null") || json.length() <= 0 || json.equals("[]")) {
                 fetchFromServer();
             }else {
@@ -167,27 +169,27 @@ public class OnlinePictureDataFragments extends d_2 implements PathSelectedListe
     }
     public void fetchFromServer() {
         apiService = ApiClient.createService(ApiService.class, "http://server.example/app/webservice/");
-        apiService.getPictureData("AllPictureData/"+ categoryId +"/"+ categoryName).a(new j.d_2<PictureDataResponse>() {
+        apiService.getPictureData("AllPictureData/"+ categoryId +"/"+ categoryName).enqueue(new Callback<PictureDataResponse>() {
             @Override
-            public void a(j.b_2<PictureDataResponse> call, l<PictureDataResponse> response) {
-                if (response.c()) {
+            public void onResponse(Call<PictureDataResponse> call, Response<PictureDataResponse> response) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    categories = response.a().getCategories();
-                    cachePath = fileStorage.getBasePath() + "/" + "AllPictureData" + categoryId+ categoryName+ ".json";
-                    preferences.setCategoryCached("AllPictureData"+ categoryId+ categoryName, 0.5f);
-                    fileStorage.writeFile(cachePath, new e_2().a(response.a().getCategories()));
-                    populateFromJson(new e_2().a(response.a().getCategories()));
+                    categories = response.body().getData();
+                    cachePath = fileStorage.getDirectory() + "/" + "AllPictureData" + categoryId+ categoryName+ ".json";
+                    preferences.setExpiry("AllPictureData"+ categoryId+ categoryName, 0.5f);
+                    fileStorage.write(cachePath, new Gson().toJson(response.body().getData()));
+                    populateFromJson(new Gson().toJson(response.body().getData()));
                 } else {
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
                 txtMsg.setText("Error Occured !");
                 noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new e_2().a(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
             @Override
-            public void a(j.b_2<PictureDataResponse> call, Throwable t) {
+            public void onFailure(Call<PictureDataResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
                 txtMsg.setText("Error In Calling");

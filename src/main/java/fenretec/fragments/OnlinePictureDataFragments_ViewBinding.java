@@ -15,10 +15,13 @@ import com.milavia.app.howdymodiphotoframes.R;
 
 public class OnlinePictureDataFragments_ViewBinding implements Unbinder {
     public OnlinePictureDataFragments_ViewBinding(OnlinePictureDataFragments fragments, View view) {
-        fragments.recycler_view = Utils.b(view, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
-        fragments.progress = Utils.b(view, R.id.progress, "field 'progress'", ProgressBar.class);
-        fragments.txtMsg = Utils.b(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
-        fragments.imageView = Utils.b(view, R.id.imageView, "field 'imageView'", ImageView.class);
-        fragments.noFrameAvailable = Utils.b(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
+        fragments.recycler_view = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+        fragments.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'", ProgressBar.class);
+        fragments.txtMsg = Utils.findRequiredViewAsType(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
+        fragments.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+        fragments.noFrameAvailable = Utils.findRequiredViewAsType(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
     }
+
+    @Override
+    public void unbind() {}
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -57,7 +57,7 @@ import talvelin.listeners.PathSelectedListener;
 
 import fenretec.model.FontCategory;
 
-public class OnlinePictureDataOffline extends d_2 implements PathSelectedListener {
+public class OnlinePictureDataOffline extends Fragment implements PathSelectedListener {
 
     private static final String TAG = OnlinePictureDataOffline.class.getSimpleName();
     RecyclerView recycler_view;
@@ -81,15 +81,24 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
     private String categoryName;
     private int pictureDataFlag;
 
+    public static OnlinePictureDataOffline newInstance(int categoryId, String categoryname, int pictureDataFlag) {
+        OnlinePictureDataOffline fragment = new OnlinePictureDataOffline();
+        Bundle bundle = new Bundle();
+        bundle.putInt("CATEGORY_ID", categoryId);
+        bundle.putString("CATEGORY_NAME", categoryname);
+        bundle.putInt("pictureDataFlag", pictureDataFlag);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_picture_data_offline, container, false);
         ButterKnife.bind(this, inflate);
-        app = (SBApp) d().getApplication();
-        AppSetup appSetup = new AppSetup(d());
-        new c.h.a.b_2(d());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(d(), 3);
+        app = (SBApp) getActivity().getApplication();
+        AppSetup appSetup = new AppSetup(getActivity());
+        new common.helper.storage.FileCache(getActivity());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -185,19 +194,19 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
     public void onPathSelected(String imgPath) {
         Intent intent = new Intent();
         intent.putExtra("sticker_path", imgPath);
-        d().setResult(Activity.RESULT_OK, intent);
-        d().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
-        h(true);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        categoryId = i().getInt("CATEGORY_ID");
-        categoryName = i().getString("CATEGORY_NAME");
-        pictureDataFlag = i().getInt("pictureDataFlag");
+        categoryId = getArguments().getInt("CATEGORY_ID");
+        categoryName = getArguments().getString("CATEGORY_NAME");
+        pictureDataFlag = getArguments().getInt("pictureDataFlag");
     }
 
     public void loadLocalPictures(String pictureName) {
@@ -207,7 +216,7 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
 
 
 
-        mFiles = new File(d().getFilesDir() + "/picdata/" + pictureName);
+        mFiles = new File(getActivity().getFilesDir() + "/picdata/" + pictureName);
 
         if (mFiles.exists()) {
             File[] files = mFiles.listFiles();
@@ -227,11 +236,11 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
     }
 
     public void downloadPictureZip(final String url) {
-        File cacheDir = new File(d().getFilesDir() + "/picdata");
+        File cacheDir = new File(getActivity().getFilesDir() + "/picdata");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        File zipFile = new File(cacheDir.getAbsolutePath(), h.a.a.a.a_2.b(url));
+        File zipFile = new File(cacheDir.getAbsolutePath(), org.apache.commons.io.FilenameUtils.getName(url));
 
 
         if (zipFile.exists()) {
@@ -271,7 +280,7 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
     }
 
     public void checkCachedPictures() {
-        File mFiles = new File(d().getFilesDir() + "/picdata/" + categoryName);
+        File mFiles = new File(getActivity().getFilesDir() + "/picdata/" + categoryName);
         if (mFiles.exists() && mFiles.listFiles().length > 0) {
             btnStartDownload.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
@@ -284,10 +293,10 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
 
     public void setupAdapter() {
         loadLocalPictures(categoryName);
-        pictureAdapter = new PictureAdapter(d(), pictureList, app, OnlinePictureDataOffline.this,pictureDataFlag);
-        AdapterWrapper.AdapterBuilder adapterBuilder = AdapterWrapper.AdapterBuilder.with(d(), AdConstants.NATIVE_AD_ID, pictureAdapter, app.getAdConfig(), app);
-        adapterBuilder.setForceReload(false);
-        adapterBuilder.setAdInterval(9);
+        pictureAdapter = new PictureAdapter(getActivity(), pictureList, app, OnlinePictureDataOffline.this,pictureDataFlag);
+        AdapterWrapper.AdapterBuilder adapterBuilder = AdapterWrapper.AdapterBuilder.create(getActivity(), AdConstants.NATIVE_AD_ID, pictureAdapter, app.getAdConfig(), app);
+        adapterBuilder.setEnabled(false);
+        adapterBuilder.setInterval(9);
         AdapterWrapper adapterWrapper = adapterBuilder.build();
         recycler_view.setAdapter(adapterWrapper);
     }
@@ -320,7 +329,7 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
                         e.printStackTrace();
                     }
                 } else {
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -341,7 +350,7 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            File cacheDir = new File(d().getFilesDir() + "/picdata");
+            File cacheDir = new File(getActivity().getFilesDir() + "/picdata");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
@@ -373,13 +382,13 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
                 long totalLength = response.body().contentLength();
 
                 input = new BufferedInputStream(response.body().byteStream(), 8 * 1024);
-                File cacheDir = new File(d().getFilesDir() + "/picdata");
+                File cacheDir = new File(getActivity().getFilesDir() + "/picdata");
 
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
-                Log.e("===", "file name in framelist adapter" + h.a.a.a.a_2.b(url));
-                File zipFile = new File(cacheDir.getAbsolutePath(), h.a.a.a.a_2.b(url));
+                Log.e("===", "file name in framelist adapter" + org.apache.commons.io.FilenameUtils.getName(url));
+                File zipFile = new File(cacheDir.getAbsolutePath(), org.apache.commons.io.FilenameUtils.getName(url));
 
                 try {
                     output = new FileOutputStream(zipFile);
@@ -403,7 +412,7 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
                         downloadedMb = total / (Math.pow(1024, 2));
                         totalSizeMbExact = totalLength/ (Math.pow(1024, 2));
 
-                        d().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -422,14 +431,14 @@ public class OnlinePictureDataOffline extends d_2 implements PathSelectedListene
                 output.close();
                 input.close();
 
-                d().runOnUiThread(() -> txtLoadingMsg.setVisibility(View.GONE));
-                d().runOnUiThread(() -> progress.setVisibility(View.GONE));
+                getActivity().runOnUiThread(() -> txtLoadingMsg.setVisibility(View.GONE));
+                getActivity().runOnUiThread(() -> progress.setVisibility(View.GONE));
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            return h.a.a.a.a_2.b(url);
+            return org.apache.commons.io.FilenameUtils.getName(url);
         }
 
     }
