@@ -36,8 +36,6 @@ public class OnlinePictureDataActivityTest {
 
     @Before
     public void server() {
-        // Retrofit hands callbacks to the main thread only on "Dalvik"; under Robolectric it would call them on OkHttp's thread.
-        System.setProperty("java.vm.name", "Dalvik");
         StubServer.start();
     }
 
