@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,13 +22,18 @@ import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.f.AdapterWrapper;
 import com.milavia.app.howdymodiphotoframes.i.ApiClient;
 import com.milavia.app.howdymodiphotoframes.i.ApiService;
-import com.milavia.app.howdymodiphotoframes.util.AppConstants;
+import com.milavia.app.howdymodiphotoframes.util.AdConstants;
 import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
 import common.helper.storage.FileCache;
 
-import j.l;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,14 +44,14 @@ import org.json.JSONException;
 
 import talvelin.listeners.PathSelectedListener;
 import fenretec.adapter.OnlineStickerAdapter;
-import fenretec.data.model.PictureCategory;
-import fenretec.data.model.PictureDataResponse;
+import fenretec.model.picture.PictureCategory;
+import fenretec.model.picture.PictureDataResponse;
 
 /**
  * Shows the pictures of one category in a two-column grid and returns the chosen path to the
  * activity that started it.
  */
-public class OnlineSinglePicDataActivity extends e_2
+public class OnlineSinglePicDataActivity extends AppCompatActivity
         implements PathSelectedListener {
     RecyclerView recycler_view;
     ProgressBar progress;
@@ -92,14 +97,14 @@ public class OnlineSinglePicDataActivity extends e_2
                     !jsonArray.equals("") &&
                     jsonArray.length() >= 1 &&
                     !jsonArray.equals("[]")) {
-                c.f.d.e_2 gson = new c.f.d.e_2();
+                Gson gson = new Gson();
 
                 JSONArray array = new JSONArray(jsonArray);
-                Type listType = new c.f.d.v.a_2<List<PictureCategory>>() {
-                }.b();
+                Type listType = new TypeToken<List<PictureCategory>>() {
+                }.getType();
                 Log.e("===", "setStatusCategoryFromJSON: " + array.length());
 
-                pictures = gson.a(array.toString(), listType);
+                pictures = gson.fromJson(array.toString(), listType);
                 if (pictures != null && pictures.size() > 0) {
                     Log.e("===", "setStatusCategoryFromJSON: " + pictures.size());
                     pictureAdapter = new OnlineStickerAdapter(this, pictures, app, this, pictureDataFlag);
@@ -107,8 +112,8 @@ public class OnlineSinglePicDataActivity extends e_2
 
                     // The grid gets the wrapper rather than pictureAdapter directly, so grid
                     // positions count the wrapper's items.
-                    AdapterWrapper.AdapterBuilder adBuilder = AdapterWrapper.AdapterBuilder.create(this, AppConstants.adType, pictureAdapter, app.getAdUnitIds(), app);
-                    adBuilder.setRepeating(false);
+                    AdapterWrapper.AdapterBuilder adBuilder = AdapterWrapper.AdapterBuilder.create(this, AdConstants.NATIVE_AD_ID, pictureAdapter, app.getAdConfig(), app);
+                    adBuilder.setEnabled(false);
                     adBuilder.setInterval(8);
 
                     AdapterWrapper adWrapper = adBuilder.build();
@@ -152,24 +157,24 @@ public class OnlineSinglePicDataActivity extends e_2
     public void fetchPictures() {
         apiService = ApiClient.createService(ApiService.class, "http://photoframes.example/quiz/webservice/");
         // For the same example the request path is "AllPictureData/5/Love".
-        j.b_2<PictureDataResponse> call = apiService.getPictureData("AllPictureData/" + categoryId + "/" + categoryName);
-        call.a(new j.d_2<PictureDataResponse>() {
+        Call<PictureDataResponse> call = apiService.getPictureData("AllPictureData/" + categoryId + "/" + categoryName);
+        call.enqueue(new Callback<PictureDataResponse>() {
             @Override
-            public void a(j.b_2<PictureDataResponse> call, l<PictureDataResponse> response) {
-                if (response.c()) {
+            public void onResponse(Call<PictureDataResponse> call, Response<PictureDataResponse> response) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    pictures = response.a().getData();
+                    pictures = response.body().getData();
                     // Built from the same parts, so the next loadPictures finds this file.
                     cacheFilePath = fileCache.getDirectory() + "/AllPictureData" + categoryId + categoryName + ".json";
                     cacheManager.setExpiry("AllPictureData" + categoryId + categoryName, 0.5f);
-                    fileCache.write(cacheFilePath, new c.f.d.e_2().a(response.a().getData()));
-                    showPictures(new c.f.d.e_2().a(response.a().getData()));
+                    fileCache.write(cacheFilePath, new Gson().toJson(response.body().getData()));
+                    showPictures(new Gson().toJson(response.body().getData()));
                 } else {
                     progress.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new c.f.d.e_2().a(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
             }
@@ -177,7 +182,7 @@ public class OnlineSinglePicDataActivity extends e_2
             // Handles calls that end in an exception instead of a response. Its message differs
             // from the unsuccessful-response branch.
             @Override
-            public void a(j.b_2<PictureDataResponse> call, Throwable t) {
+            public void onFailure(Call<PictureDataResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
                 txtMsg.setText("Error In Calling");
@@ -193,7 +198,7 @@ public class OnlineSinglePicDataActivity extends e_2
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.fragment_online_sticker_single_category);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         categoryId = getIntent().getIntExtra("CATEGORY_ID", 0);
         categoryName = getIntent().getStringExtra("CATEGORY_NAME");
         // Defaults to 0 here, unlike the category screen's default of 1.
@@ -205,9 +210,9 @@ public class OnlineSinglePicDataActivity extends e_2
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 
         // Every ninth item spans both columns
-        mLayoutManager.a(new GridLayoutManager.c_2() {
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int b(int position) {
+            public int getSpanSize(int position) {
                 // Zero-based positions 8, 17, 26 and so on take both columns. Every other position
                 // takes one of the two.
                 if ((position + 1) % 9 == 0) {
@@ -217,7 +222,7 @@ public class OnlineSinglePicDataActivity extends e_2
             }
         });
         recycler_view.setLayoutManager(mLayoutManager);
-        recycler_view.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recycler_view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // Called after app, cacheManager, fileCache and the grid are ready, since the load path
         // uses all of them.
         loadPictures();

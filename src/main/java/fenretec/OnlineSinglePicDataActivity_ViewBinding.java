@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.milavia.app.howdymodiphotoframes.R;
 
@@ -19,10 +19,13 @@ import com.milavia.app.howdymodiphotoframes.R;
  */
 public class OnlineSinglePicDataActivity_ViewBinding implements Unbinder {
     public OnlineSinglePicDataActivity_ViewBinding(OnlineSinglePicDataActivity onlineSinglePicDataActivity, View view) {
-        onlineSinglePicDataActivity.recycler_view = c_2.b(view, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
-        onlineSinglePicDataActivity.progress = c_2.b(view, R.id.progress, "field 'progress'", ProgressBar.class);
-        onlineSinglePicDataActivity.txtMsg = c_2.b(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
-        onlineSinglePicDataActivity.imageView = c_2.b(view, R.id.imageView, "field 'imageView'", ImageView.class);
-        onlineSinglePicDataActivity.noFrameAvailable = c_2.b(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
+        onlineSinglePicDataActivity.recycler_view = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+        onlineSinglePicDataActivity.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'", ProgressBar.class);
+        onlineSinglePicDataActivity.txtMsg = Utils.findRequiredViewAsType(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
+        onlineSinglePicDataActivity.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+        onlineSinglePicDataActivity.noFrameAvailable = Utils.findRequiredViewAsType(view, R.id.noFrameAvailable, "field 'noFrameAvailable'", ConstraintLayout.class);
     }
+
+    @Override
+    public void unbind() {}
 }

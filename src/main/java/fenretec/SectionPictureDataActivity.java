@@ -30,7 +30,7 @@ import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.helper.cache.FileCache;
+import common.helper.storage.FileCache;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import talvelin.listeners.PathSelectedListener;
 
 import fenretec.adapter.CategoryAdapter;
 import fenretec.model.Category;
-import fenretec.model.response.ApiResponse;
+import fenretec.model.picture.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,8 +105,8 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
                 // list.
                 if (categories != null && categories.size() > 0) {
                     adapter = new CategoryAdapter(this, categories, app, section_id, this);
-                    AdapterWrapper.AdapterBuilder builder = AdapterWrapper.AdapterBuilder.with(this, AdConstants.NATIVE_AD_ID, adapter, app.getAdLayout(), app);
-                    builder.setAutoRefresh(false);
+                    AdapterWrapper.AdapterBuilder builder = AdapterWrapper.AdapterBuilder.create(this, AdConstants.NATIVE_AD_ID, adapter, app.getAdConfig(), app);
+                    builder.setEnabled(false);
                     builder.setInterval(2);
                     AdapterWrapper wrapper = builder.build();
                     recycler_view.setAdapter(wrapper);
@@ -141,7 +141,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
 
     public void fetchCategory(int section_id) {
         apiService = ApiClient.createService(ApiService.class, "https://api.example/quiz/webservice/");
-        Call<ApiResponse> call = apiService.getStickerCategory(String.valueOf(section_id));
+        Call<ApiResponse> call = apiService.getPictureDataByCategory(String.valueOf(section_id));
         final int data = section_id;
         call.enqueue(new Callback<ApiResponse>() {
                    @Override
@@ -158,7 +158,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
                            showCategoryJson(new Gson().toJson(response.body().getData()), data);
                        } else {
                            imageView.setImageResource(R.drawable.ic_no_text_status);
-                           Log.e("unSuccess", new Gson().toJson(response.b()));
+                           Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                        }
                    }
 
@@ -186,7 +186,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.showInterstitial(1);
+        app.onScreenClosed(1);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
         TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar_title.setText("Picture Element");
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recycler_view.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         // This runs last because it needs prefs, fileCache and the prepared recycler_view.

@@ -21,4 +21,7 @@ public class SectionPictureDataActivity_ViewBinding implements Unbinder {
         target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
         target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {}
 }

@@ -55,8 +55,11 @@ import fenretec.model.picture.PictureCategory;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import org.apache.commons.io.FileUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -307,8 +310,17 @@ public class SingleDPActivity extends AppCompatActivity {
         // disposition or MIME hint is passed.
         final File myFile = new File(storageDir,
                 URLUtil.guessFileName(sfilePath, null, null));
-        // Nothing happens unless the picture is already saved under that name.
-        if (myFile.exists()) {
+        // The shown picture is first downloaded under that name, then the action runs on it.
+        if (!myFile.exists()) {
+            new Thread(() -> {
+                try {
+                    FileUtils.copyURLToFile(new URL(sfilePath), myFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(() -> { if (myFile.exists()) performAction(flag); });
+            }).start();
+        } else {
             if (flag == 12) {
                 Bitmap mBitmap;
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.b_2;
+import common.helper.storage.FileCache;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.i.ApiClient;
@@ -22,7 +22,12 @@ import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
-import j.l;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,8 +40,8 @@ import talvelin.listeners.PathSelectedListener;
 
 import fenretec.OnlineSinglePicDataActivity;
 import fenretec.model.Category;
-import fenretec.model.response.PictureCategory;
-import fenretec.model.response.PictureDataResponse;
+import fenretec.model.picture.PictureCategory;
+import fenretec.model.picture.PictureDataResponse;
 
 /**
  * Vertical list of categories. Each row holds a horizontal OnlineStickerAdapter, filled from a
@@ -54,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     AppSetup fileStore;
     ArrayList<PictureCategory> stickers;
     ApiService apiService;
-    b_2 cacheManager;
+    FileCache cacheManager;
     String cachePath;
     /**
      * app, listener and pictureDataFlag are handed unchanged to every row's OnlineStickerAdapter.
@@ -67,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.categories = categories;
         this.context = context;
         this.fileStore = new AppSetup(context);
-        this.cacheManager = new b_2(context);
+        this.cacheManager = new FileCache(context);
         this.app=app;
         this.pictureDataFlag=pictureDataFlag;
         this.listener=listener;
@@ -83,12 +88,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     void loadCategory(int catId, String name, CategoryViewHolder holder) {
         // The cache key joins catId and name: 3 and "Love" give AllPictureData3Love, stored as
         // AllPictureData3Love.json.
-        cachePath = cacheManager.a() + "/AllPictureData" + catId + name + ".json";
+        cachePath = cacheManager.getDirectory() + "/AllPictureData" + catId + name + ".json";
 
         // use the cached list while it is still fresh, otherwise fetch it again
-        if (!fileStore.isExpired("AllPictureData" + catId + name) && cacheManager.a(cachePath)) {
+        if (!fileStore.isExpired("AllPictureData" + catId + name) && cacheManager.exists(cachePath)) {
 
-            String data = cacheManager.c(cachePath);
+            String data = cacheManager.read(cachePath);
 
             // Content of "null", empty or "[]" counts as a miss and falls through to a network
             // fetch.
@@ -111,15 +116,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         try {
 
             if (!response.equals(null) && !response.equals("null") && !response.equals("") && response.length() >= 1 && !response.equals("[]")) {
-                c.f.d.e_2 gson = new c.f.d.e_2();
+                Gson gson = new Gson();
 
                 jsonArray = new JSONArray(response);
-                Type listType = new c.f.d.v.a_2<List<PictureCategory>>() {
-                }.b();
+                Type listType = new TypeToken<List<PictureCategory>>() {
+                }.getType();
 
                 // stickers is shared by all rows. Each row's adapter receives the list as it was
                 // when that adapter was built.
-                stickers = gson.a(jsonArray.toString(), listType);
+                stickers = gson.fromJson(jsonArray.toString(), listType);
 
                 if (stickers != null && stickers.size() > 0) {
 
@@ -169,30 +174,30 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 ApiService.class, "http://api.example/quiz/webservice/");
 
         apiService.getPictureData("AllPictureData/" + catId + "/" + name)
-                .a(new j.d_2<PictureDataResponse>() {
+                .enqueue(new Callback<PictureDataResponse>() {
 
                     @Override
-                    public void a(j.b_2<PictureDataResponse> call, l<PictureDataResponse> response) {
-                        if (response.c()) {
-                            stickers = response.a().getData();
-                            cachePath = cacheManager.a() + "/AllPictureData" + catId + name + ".json";
+                    public void onResponse(Call<PictureDataResponse> call, Response<PictureDataResponse> response) {
+                        if (response.isSuccessful()) {
+                            stickers = response.body().getData();
+                            cachePath = cacheManager.getDirectory() + "/AllPictureData" + catId + name + ".json";
 
                             // Expiry is recorded under the same key that loadCategory checks,
                             // before the file is written.
                             fileStore.setExpiry("AllPictureData" + catId + name, 0.5f);
-                            cacheManager.a(cachePath, new c.f.d.e_2().a(response.a().getData()));
+                            cacheManager.write(cachePath, new Gson().toJson(response.body().getData()));
                             // The list is serialised again so that fresh and cached data both go
                             // through showStickers.
-                            showStickers(new c.f.d.e_2().a(response.a().getData()), holder);
+                            showStickers(new Gson().toJson(response.body().getData()), holder);
 
 
                         } else {
-                            Log.e("unSuccess", new c.f.d.e_2().a(response.b()));
+                            Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                         }
                     }
 
                     @Override
-                    public void a(j.b_2<PictureDataResponse> call, Throwable t) {
+                    public void onFailure(Call<PictureDataResponse> call, Throwable t) {
 
                     }
                 });
