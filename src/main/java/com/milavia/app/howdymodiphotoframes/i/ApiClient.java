@@ -1,8 +1,5 @@
 package com.milavia.app.howdymodiphotoframes.i;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -28,8 +25,6 @@ public class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                // Callbacks run on the main thread, as Retrofit does on Android; off Android (Robolectric) it would use OkHttp's threads.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(client);
 
         Retrofit retrofit = builder.build();
