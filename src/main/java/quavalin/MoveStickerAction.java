@@ -22,7 +22,7 @@ public class MoveStickerAction implements StickerTouchListener {
     @Override
     public void onTap(StickerView stickerView, MotionEvent motionEvent) {
             if (stickerView.getOnStickerOperationListener() != null) {
-                stickerView.getOnStickerOperationListener().onStickerTapped(stickerView.getCurrentSticker());
+                stickerView.getOnStickerOperationListener().onStickerClicked(stickerView.getCurrentSticker());
             }
     }
 }

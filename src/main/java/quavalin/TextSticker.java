@@ -44,6 +44,7 @@ public class TextSticker extends Sticker {
     EmbossMaskFilter embossFilter;
     float textSpacing;
     String label;
+    String typefacePath;
 
     public TextSticker(@NonNull Context context) {
         this(context, null);
@@ -193,6 +194,14 @@ public class TextSticker extends Sticker {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setTypefacePath(String typefacePath) {
+        this.typefacePath = typefacePath;
+    }
+
+    public String getTypefacePath() {
+        return typefacePath;
     }
 
     public void setTextSpacing(float textSpacing) {

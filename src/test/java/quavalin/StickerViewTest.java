@@ -1,0 +1,97 @@
+package quavalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StickerViewTest {
+    StickerView view;
+    DrawableSticker first;
+    DrawableSticker second;
+
+    static GradientDrawable square(int color, int size) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setSize(size, size);
+        return drawable;
+    }
+
+    void touch(int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Before
+    public void setUp() {
+        view = new StickerView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        CircleSticker deleteIcon = new CircleSticker(square(Color.BLUE, 40), 0);
+        deleteIcon.setListener(new DeleteStickerAction());
+        view.setIcons(Collections.singletonList(deleteIcon));
+        first = new DrawableSticker(square(Color.RED, 100));
+        view.setStickerPosition(first, 20, 20);
+        view.addSticker(first);
+        second = new DrawableSticker(square(Color.GREEN, 100));
+        view.setStickerPosition(second, 200, 200);
+        view.addSticker(second);
+    }
+
+    @Test
+    public void touchSelectsTheStickerUnderTheFingerAndDragMovesIt() {
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        assertSame(first, view.getCurrentSticker());
+        touch(MotionEvent.ACTION_MOVE, 80, 90);
+        touch(MotionEvent.ACTION_UP, 80, 90);
+        float[] corner = new float[2];
+        first.mapPoints(corner, new float[]{0, 0});
+        assertEquals(50, corner[0], 0.01);
+        assertEquals(60, corner[1], 0.01);
+        touch(MotionEvent.ACTION_DOWN, 250, 250);
+        assertSame(second, view.getCurrentSticker());
+    }
+
+    @Test
+    public void deleteIconRemovesTheSticker() {
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        // the delete icon sits on the selected sticker's left-top corner
+        touch(MotionEvent.ACTION_DOWN, 22, 22);
+        touch(MotionEvent.ACTION_UP, 22, 22);
+        assertNull(view.getCurrentSticker());
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        assertNull(view.getCurrentSticker());
+    }
+
+    @Test
+    public void lockedDrawsNoIcons() {
+        // second is selected; its delete icon covers (200, 200) ± 20, partly outside the sticker
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(190, 190));
+        view.setLocked(true);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(bitmap));
+        assertNotEquals(Color.BLUE, bitmap.getPixel(190, 190));
+        assertEquals(Color.GREEN, bitmap.getPixel(250, 250));
+    }
+}
