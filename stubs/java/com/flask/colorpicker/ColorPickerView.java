@@ -1,7 +1,7 @@
 /*
  * Stand-in for QuadFlask's colorpicker (com.github.QuadFlask:colorpicker, not served here): instead of a colour
  * wheel, rows of swatches built in code. The first rows are `density` hues from light to dark, the last row greys
- * from white to black. Tapping a swatch selects it (white ring) and tells the listeners.
+ * from white to black. Tapping a swatch selects it (dark ring) and tells the listeners.
  */
 package com.flask.colorpicker;
 
@@ -115,7 +115,8 @@ public class ColorPickerView extends LinearLayout {
             shape.setColor(color);
             if (wheelType == WheelType.CIRCLE) shape.setShape(GradientDrawable.OVAL);
             else shape.setCornerRadius(dp(6));
-            if (color == selectedColor) shape.setStroke(dp(3), Color.WHITE == color ? Color.BLACK : Color.WHITE);
+            if (color == selectedColor) shape.setStroke(dp(3), Color.DKGRAY);
+            else if (color == Color.WHITE) shape.setStroke(dp(1), Color.LTGRAY);
             swatch.setBackground(shape);
         }
     }
