@@ -42,7 +42,7 @@ import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.storage.helper.FileCache;
+import common.helper.storage.FileCache;
 
 import io.ghyeok.stickyswitch.widget.StickySwitch;
 
@@ -62,7 +62,7 @@ import fenretec.listener.FontChangeListener;
 import fenretec.model.FontCategory;
 import fenretec.model.FontFile;
 import fenretec.model.response.FontCategoryItem;
-import fenretec.model.response.FontListResponse;
+import fenretec.model.font.FontListResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,7 +105,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
     private String fontName;
 
     @Override
-    public void onFontChanged(String fontName, Typeface typeface) {
+    public void onFontSelected(String fontName, Typeface typeface) {
         this.fontName = fontName;
         this.typeface = typeface;
         editText.setTypeface(typeface);
@@ -122,7 +122,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
      * Rescans first so populateFontAdapter sees the current font files.
      */
     @Override
-    public void refresh() {
+    public void onUnzipFinished() {
         scanFontDirectories();
         populateFontAdapter();
 
@@ -209,7 +209,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
     void loadFontList() {
         jsonFilePath = fileStorage.getDirectory() + "/" + fontCategoryKey + ".json";
 
-        if (prefs.shouldRefresh(fontCategoryKey) || !fileStorage.exists(jsonFilePath)) {
+        if (prefs.isExpired(fontCategoryKey) || !fileStorage.exists(jsonFilePath)) {
             fetchFonts();
         } else {
 
@@ -247,14 +247,14 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
 
                     Log.e("Success", new Gson().toJson(response.body()));
                     jsonFilePath = fileStorage.getDirectory() + "/" + fontCategoryKey + ".json";
-                    // Uses the same key that loadFontList passes to shouldRefresh.
-                    prefs.putFloat(fontCategoryKey, 0.5f);
+                    // Uses the same key that loadFontList passes to isExpired.
+                    prefs.setExpiry(fontCategoryKey, 0.5f);
                     // The cache and the shown list come from the same serialized text, so a later
                     // start from cache shows what this response showed.
                     fileStorage.write(jsonFilePath, new Gson().toJson(response.body().getCategories()));
                     loadFontsFromJson(new Gson().toJson(response.body().getCategories()));
                 } else {
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -399,7 +399,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
 
 
         mTitle.setText("Add Text");
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         colorButton = (ImageView) findViewById(R.id.imgSelectColor);
@@ -453,9 +453,9 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
             public void onClick(View v) {
                 ColorPickerDialogBuilder dialog = ColorPickerDialogBuilder.with(AddTextActivity.this, R.style.AlertDialog);
                 dialog.setTitle("Text Color");
-                dialog.b(Color.RED);
-                dialog.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
-                dialog.a(8);
+                dialog.initialColor(Color.RED);
+                dialog.wheelType(ColorPickerView.WheelType.CIRCLE);
+                dialog.density(8);
                 dialog.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {

@@ -19,10 +19,11 @@ import com.milavia.app.howdymodiphotoframes.i.ApiClient;
 import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import j.b_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -40,30 +41,32 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.apache.commons.io.FilenameUtils;
+
 import talvelin.view.CircleProgressBar;
 
 import fenretec.listener.CategoryCallback;
-import fenretec.model.category.FontCategory;
+import fenretec.model.response.FontCategoryItem;
 
 // Defining the Adapter Class extending  RecyclerView.Adapter
 public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapter.CategoryHolder> {
 
     Context context;
-    ArrayList<FontCategory> categories = new ArrayList<FontCategory>();
+    ArrayList<FontCategoryItem> categories = new ArrayList<FontCategoryItem>();
     DownloadTask downloadTask;
     String zipUrl;
     ApiService apiService;
     String responseJson;
     CategoryCallback callback;
     private ApiService apiCall;
-    private b_2<d0> call;
+    private Call<ResponseBody> call;
     int totalMbInt;
     double downloadedMb;
     double totalMb;
 
 
-    public FontCategoryAdapter(Context context, ArrayList<FontCategory> frameList, SBApp SBApp, CategoryCallback category) {
-        new c.a.a.s.e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(c.a.a.o.o.i_2.a);
+    public FontCategoryAdapter(Context context, ArrayList<FontCategoryItem> frameList, SBApp SBApp, CategoryCallback category) {
+        new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.context = context;
         this.categories = frameList;
         this.callback = category;
@@ -145,13 +148,13 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
         apiService = ApiClient.createService(ApiService.class, "http://service.example/webservice/");
 
 
-        apiService.getFontZip(category).a(new j.d_2<d0>() {
+        apiService.getFontZip(category).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(final b_2<d0> call, l<d0> response) {
-                if (response.c()) {
+            public void onResponse(final Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
 
                     try {
-                        responseJson = response.a().t();
+                        responseJson = response.body().string();
 
                         JSONObject jsonObject = null;
                         try {
@@ -178,13 +181,13 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                     }
 
                 } else {
-                    Log.e("unSuccess", new c.f.d.e_2().a(response.b()));
+                    Log.e("unSuccess", new com.google.gson.Gson().toJson(response.errorBody()));
                 }
 
             }
 
             @Override
-            public void a(b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
 
@@ -266,7 +269,7 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        File file = new File(appDir.getAbsolutePath(), h.a.a.a.a_2.b(zipName));
+        File file = new File(appDir.getAbsolutePath(), FilenameUtils.getName(zipName));
 
         if (file.exists()) {
 
@@ -282,17 +285,17 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
             apiCall = ApiClient.createService(ApiService.class, "http://service.example/webservice/");
             call = apiCall.downloadFile(zipName);
 
-            call.a(new j.d_2<d0>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<d0> call, l<d0> response) {
-                    if (response.c()) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
                         downloadTask = new DownloadTask();
                         downloadTask.execute(response, zipName, holder);
                     }
                 }
 
                 @Override
-                public void a(b_2<d0> call,
+                public void onFailure(Call<ResponseBody> call,
                                       Throwable t) {
                     // Log error here since request failed
                     t.printStackTrace();
@@ -338,19 +341,19 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
         protected String doInBackground(Object... params) // the code to be executed in a background thread (this happens automatically when you call .execute on an AsyncTask object
         {
             String zipName = (String) params[1];
-            l<d0> response = (l<d0>) params[0];
+            Response<ResponseBody> response = (Response<ResponseBody>) params[0];
 
             final int BUFFER = 4096;
 
             byte[] buffer = new byte[BUFFER];
             double progress = 0f;
 
-            long fileSize = response.a().q();
+            long fileSize = response.body().contentLength();
             CategoryHolder holder = (CategoryHolder) params[2];
 
 
             InputStream inputStream;
-            inputStream = new BufferedInputStream(response.a().o(), 8192);
+            inputStream = new BufferedInputStream(response.body().byteStream(), 8192);
             long count = 0;
             OutputStream outputStream = null;
             File appdir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name));
@@ -358,8 +361,8 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                 appdir.mkdirs();
             }
             // file name.zip
-            Log.e("===", "file name in framelist adapter" + h.a.a.a.a_2.b(zipName));
-            File zipFile = new File(appdir.getAbsolutePath(), h.a.a.a.a_2.b(zipName));
+            Log.e("===", "file name in framelist adapter" + FilenameUtils.getName(zipName));
+            File zipFile = new File(appdir.getAbsolutePath(), FilenameUtils.getName(zipName));
 
             try {
                 outputStream = new FileOutputStream(zipFile);
@@ -414,7 +417,7 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                 e.printStackTrace();
             }
 
-            return h.a.a.a.a_2.b(zipName);
+            return FilenameUtils.getName(zipName);
 
 
         }

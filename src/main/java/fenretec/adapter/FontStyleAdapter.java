@@ -26,7 +26,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
 
     public FontStyleAdapter(Context context, ArrayList<FontFile> frameList, SBApp sbApp, FontChangeListener selectListener) {
-        new c.a.a.s.e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(c.a.a.o.o.i_2.a);
+        new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.fonts = frameList;
         this.selectListener = selectListener;
     }

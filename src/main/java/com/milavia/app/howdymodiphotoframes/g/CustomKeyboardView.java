@@ -1,6 +1,8 @@
 package com.milavia.app.howdymodiphotoframes.g;
 
+import android.content.Context;
 import android.inputmethodservice.KeyboardView;
+import android.util.AttributeSet;
 
 public class CustomKeyboardView extends KeyboardView {
     /**
@@ -8,5 +10,9 @@ public class CustomKeyboardView extends KeyboardView {
      */
     protected CustomKeyboardView() {
         super(null, null);
+    }
+
+    public CustomKeyboardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
