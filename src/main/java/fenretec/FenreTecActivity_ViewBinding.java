@@ -362,4 +362,7 @@ public class FenreTecActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {}
 }

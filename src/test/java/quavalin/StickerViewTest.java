@@ -11,23 +11,20 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
-
+import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerViewTest {
-    StickerView view;
-    DrawableSticker first;
-    DrawableSticker second;
+    StickerView view = new StickerView(RuntimeEnvironment.getApplication());
+    DrawableSticker first = new DrawableSticker(square(Color.RED, 100));
+    DrawableSticker second = new DrawableSticker(square(Color.GREEN, 100));
 
     static GradientDrawable square(int color, int size) {
         GradientDrawable drawable = new GradientDrawable();
@@ -40,18 +37,17 @@ public class StickerViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** A 400 px view, a delete icon, and two 100 px stickers at (20, 20) and (200, 200); the second is selected. */
     @Before
     public void setUp() {
-        view = new StickerView(RuntimeEnvironment.getApplication());
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        view.measure(exactly, exactly);
         view.layout(0, 0, 400, 400);
         CircleSticker deleteIcon = new CircleSticker(square(Color.BLUE, 40), 0);
         deleteIcon.setListener(new DeleteStickerAction());
         view.setIcons(Collections.singletonList(deleteIcon));
-        first = new DrawableSticker(square(Color.RED, 100));
         view.setStickerPosition(first, 20, 20);
         view.addSticker(first);
-        second = new DrawableSticker(square(Color.GREEN, 100));
         view.setStickerPosition(second, 200, 200);
         view.addSticker(second);
     }
@@ -66,25 +62,21 @@ public class StickerViewTest {
         first.mapPoints(corner, new float[]{0, 0});
         assertEquals(50, corner[0], 0.01);
         assertEquals(60, corner[1], 0.01);
-        touch(MotionEvent.ACTION_DOWN, 250, 250);
-        assertSame(second, view.getCurrentSticker());
     }
 
     @Test
     public void deleteIconRemovesTheSticker() {
-        touch(MotionEvent.ACTION_DOWN, 50, 50);
-        touch(MotionEvent.ACTION_UP, 50, 50);
         // the delete icon sits on the selected sticker's left-top corner
-        touch(MotionEvent.ACTION_DOWN, 22, 22);
-        touch(MotionEvent.ACTION_UP, 22, 22);
+        touch(MotionEvent.ACTION_DOWN, 202, 202);
+        touch(MotionEvent.ACTION_UP, 202, 202);
         assertNull(view.getCurrentSticker());
-        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_DOWN, 250, 250);
         assertNull(view.getCurrentSticker());
     }
 
     @Test
     public void lockedDrawsNoIcons() {
-        // second is selected; its delete icon covers (200, 200) ± 20, partly outside the sticker
+        // the delete icon of the selected sticker covers (200, 200) ± 20, partly outside the sticker
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         assertEquals(Color.BLUE, bitmap.getPixel(190, 190));

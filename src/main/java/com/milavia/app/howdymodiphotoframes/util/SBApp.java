@@ -58,6 +58,11 @@ public class SBApp extends Application {
         countSteps(step);
     }
 
+    /** A picture was saved. */
+    public void onImageSaved() {
+        countSteps(1);
+    }
+
     /** A page of a pager was swiped to. */
     public void onPageChanged() {
         countSteps(1);
