@@ -15,19 +15,19 @@ import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import java.util.ArrayList;
 
 import fenretec.listener.FontSelectionListener;
-import fenretec.model.fancy.FancyFont;
+import fenretec.model.font.FancyFont;
 
 // Defining the Adapter Class extending  RecyclerView.Adapter
 public class FancyStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final c.a.a.s.e_2 requestOptions;
+    private final com.bumptech.glide.request.RequestOptions requestOptions;
     FontSelectionListener clickListener;
     Context context;
     ArrayList<FancyFont> items = new ArrayList<FancyFont>();
 
 
     public FancyStyleAdapter(Context context, ArrayList<FancyFont> frameList, SBApp sbApp, FontSelectionListener clickListener) {
-        requestOptions = new c.a.a.s.e_2().c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(c.a.a.o.o.i_2.a);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.context = context;
         this.items = frameList;
         this.clickListener = clickListener;
@@ -47,9 +47,9 @@ public class FancyStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        c.a.a.j_2<Drawable> thumb = c.a.a.c_2.e(context).a(items.get(position).getImage());
-        thumb.a(new c.a.a.s.e_2().a(requestOptions).a(c.a.a.h_2.HIGH));
-        thumb.a(((ImageHolder) holder).image);
+        com.bumptech.glide.RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide.with(context).load(items.get(position).getImage());
+        thumb.apply(new com.bumptech.glide.request.RequestOptions().apply(requestOptions).priority(com.bumptech.glide.Priority.HIGH));
+        thumb.into(((ImageHolder) holder).image);
 
         ((ImageHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class StickerGridAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.ms_sticker_item, null);
 
             imageView = (ImageView) view.findViewById(R.id.img_editing);
-            c.a.a.c_2.e(context).a(stickers.get(position).getImage()).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(stickers.get(position).getImage()).into(imageView);
 
 
         System.gc();

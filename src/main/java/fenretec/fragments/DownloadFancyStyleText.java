@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.ButterKnife;
 
-import c.i.b.t;
+import com.squareup.picasso.Picasso;
 
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.i.ApiClient;
@@ -27,10 +27,11 @@ import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import j.d_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -54,7 +55,7 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
     ImageView scene;
     TextView txtSize;
     private final ApiService apiService = ApiClient.createService(ApiService.class, "http://server.example/");
-    private j.b_2<d0> call;
+    private Call<ResponseBody> call;
     private double downloadedMb;
     private int totalSizeMb;
     private double totalSizeMbExact;
@@ -66,14 +67,14 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
         DownloadFancyStyleText downloadFancyStyleTextDialog = new DownloadFancyStyleText();
         Bundle arg = new Bundle();
         arg.putSerializable("mFancyFont", fancyFont);
-        downloadFancyStyleTextDialog.m(arg);
+        downloadFancyStyleTextDialog.setArguments(arg);
         return downloadFancyStyleTextDialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fancy_text_download_online, null);
-        d().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ButterKnife.bind(this, view);
@@ -81,14 +82,14 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void a(Activity context) {
-        super.a(context);
+    public void onAttach(Activity context) {
+        super.onAttach(context);
         listener = (FontSelectionListener) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         revealCard(view);
         startDownload(fancyFont);
@@ -111,7 +112,7 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
                         Math.max(cy, myView.getHeight() - cy));
 
                 Animator anim;
-                anim = d.a.a.b_2.a(myView, cx, cy, 0, finalRadius);
+                anim = android.view.ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, finalRadius);
 
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.setDuration(500);
@@ -177,8 +178,8 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
     }
 
     private void finishSelection() {
-        listener.onFontSelected(fancyFont, 1);
-        d0();
+        listener.onFancyStyleSelected(fancyFont, 1);
+        dismiss();
     }
 
     private class DownloadTask extends AsyncTask<Object, Integer, String> {
@@ -186,11 +187,11 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            final File folder = new File(d().getFilesDir() + "/");
+            final File folder = new File(getActivity().getFilesDir() + "/");
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            File zipFile = new File(d().getFilesDir() + "/" + result + ".zip");
+            File zipFile = new File(getActivity().getFilesDir() + "/" + result + ".zip");
             Log.e("FBAudienceNetwork", "onCreate: " + folder.getAbsolutePath());
             try {
                 unzip(zipFile, folder);
@@ -207,16 +208,16 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
 
         @Override
         protected String doInBackground(Object... sUrl) {
-            l<d0> response = (l<d0>) sUrl[0];
+            Response<ResponseBody> response = (Response<ResponseBody>) sUrl[0];
             byte[] data = new byte[4096];
             FancyFont fancyFont = (FancyFont) sUrl[1];
             InputStream input = null;
             OutputStream output = null;
             int count;
-            long fileLength = response.a().q();
+            long fileLength = response.body().contentLength();
             try {
-                input = new BufferedInputStream(response.a().o(), 8192);
-                File fontFile = new File(d().getFilesDir(), fancyFont.getName() + ".zip");
+                input = new BufferedInputStream(response.body().byteStream(), 8192);
+                File fontFile = new File(getActivity().getFilesDir(), fancyFont.getName() + ".zip");
                 Log.e("FBAudienceNetwork", "doInBackground: outputFile" + fontFile.getAbsolutePath());
                 try {
                     output = new FileOutputStream(fontFile);
@@ -243,7 +244,7 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
                     final int percent = (int) (total * 100 / fileLength);
                     downloadedMb = total / Math.pow(1024, 2);
                     totalSizeMbExact = fileLength / Math.pow(1024, 2);
-                    d().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             txtSize.setText(String.valueOf(percent) + " %");
@@ -270,17 +271,17 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
 
     public void startDownload(FancyFont fancyFont) {
         call = apiService.downloadFile(fancyFont.getUrl());
-        call.a(new d_2<d0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(j.b_2<d0> call, l<d0> response) {
-                if (response.c()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     downloadTask = new DownloadTask();
                     downloadTask.execute(response, fancyFont);
                 }
             }
 
             @Override
-            public void a(j.b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -288,18 +289,18 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        t.a(d()).a("https://images.pexels.com/photos/2379652/pexels-photo-2379652.jpeg?auto=format%2Ccompress&cs=tinysrgb&dpr=2&h=750&w=1260").a(scene);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Picasso.with(getActivity()).load("https://images.pexels.com/photos/2379652/pexels-photo-2379652.jpeg?auto=format%2Ccompress&cs=tinysrgb&dpr=2&h=750&w=1260").into(scene);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(STYLE_NO_TITLE, R.style.MyDialog);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialog);
 
-        fancyFont = (FancyFont) i().getSerializable("mFancyFont");
-        SBApp app = (SBApp) d().getApplication();
+        fancyFont = (FancyFont) getArguments().getSerializable("mFancyFont");
+        SBApp app = (SBApp) getActivity().getApplication();
     }
 }
