@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import fenretec.util.FilePathUtil;
-import fenretec.util.ImageTouchListener;
+import mellaza.utils.ImageTouchListener;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -521,7 +521,7 @@ public class PhotoTextActivity extends AppCompatActivity {
         TextView txttitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         txttitle.setText("Text Art Generator");
-        k().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         initViews();
         prepareImageFile();
         this.display = ((WindowManager) getBaseContext().getSystemService("window")).getDefaultDisplay();

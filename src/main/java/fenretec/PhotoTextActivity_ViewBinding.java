@@ -14,6 +14,9 @@ public class PhotoTextActivity_ViewBinding implements Unbinder {
      * set.
      */
     public PhotoTextActivity_ViewBinding(PhotoTextActivity target, View view) {
-        target.banner_container = Utils.b(view, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
+        target.banner_container = Utils.findRequiredViewAsType(view, R.id.banner_container, "field 'banner_container'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {}
 }
