@@ -7,7 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
@@ -17,6 +21,7 @@ import android.text.Layout;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,26 +32,41 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.milavia.app.howdymodiphotoframes.R;
+import com.milavia.app.howdymodiphotoframes.i.ApiClient;
+import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import fenretec.adapter.FancyStyleAdapter;
 import fenretec.adapter.FontStyleAdapter;
+import fenretec.adapter.ShapeAdapter;
+import fenretec.adapter.StickerGridAdapter;
+import fenretec.fragments.DownloadFancyStyleText;
 import fenretec.listener.FontChangeListener;
+import fenretec.listener.FontSelectionListener;
 import fenretec.model.FontFile;
+import fenretec.model.ShapeItem;
+import fenretec.model.StickerItem;
+import fenretec.model.fancyfont.FancyFontResponse;
+import fenretec.model.font.FancyFont;
+import fenretec.util.FilePathUtil;
 
 import quavalin.CircleSticker;
 import quavalin.DeleteStickerAction;
@@ -56,6 +76,10 @@ import quavalin.MoveStickerAction;
 import quavalin.Sticker;
 import quavalin.StickerView;
 import quavalin.TextSticker;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import solradex.AllCategories;
 import solradex.db.FavouriteDbHelper;
@@ -69,11 +93,20 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * The quote maker: texts and pictures as stickers on a coloured or pictured canvas, saved as a
  * JPEG. The fields are bound by FenreTecActivity_ViewBinding; every control calls onCclick.
  */
-public class FenreTecActivity extends AppCompatActivity implements FontChangeListener {
+public class FenreTecActivity extends AppCompatActivity implements FontChangeListener, FontSelectionListener {
 
     static final int SELECT_QUOTE = 21;
     static final int ADD_TEXT = 22;
     static final int EDIT_TEXT = 23;
+    static final int PICK_STICKER = 24;
+    static final int STORE_STICKER = 25;
+    static final int TEXT_ART = 26;
+    static final int PICK_BACKGROUND = 27;
+    static final int STORE_BACKGROUND = 28;
+    /** The server of the fancy text styles (their list, previews and zips). */
+    static final String FANCY_STYLES_URL = "http://server.example/";
+    /** The stickers bundled with the app, shown in grid_Sticker. */
+    static final int[] STICKERS = {R.drawable.sticker_heart, R.drawable.sticker_star, R.drawable.sticker_circle, R.drawable.sticker_diamond};
     /** Pixels a move button moves the sticker, degrees a rotate button turns it. */
     static final int MOVE_STEP = 10;
     static final int ROTATE_STEP = 10;
@@ -124,6 +157,8 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
         ButterKnife.bind(this);
         app = (SBApp) getApplication();
         setupStickerView();
+        setupStickerGrid();
+        setupShapeList();
 
         SeekBar.OnSeekBarChangeListener opacityListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -155,11 +190,70 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
         }
         // from BorderFeatherActivity: a cut-out picture
         if (intent.getStringExtra("png_background_path") != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(intent.getStringExtra("png_background_path"));
-            DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
-            sticker.setBitmap(bitmap);
-            stickerView.addSticker(sticker);
+            addPictureSticker(BitmapFactory.decodeFile(intent.getStringExtra("png_background_path")));
         }
+    }
+
+    /** Adds a picture as a sticker; its bitmap is kept for the shape masks. */
+    private void addPictureSticker(Bitmap bitmap) {
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
+        sticker.setBitmap(bitmap);
+        stickerView.addSticker(sticker);
+    }
+
+    /** The bundled stickers; a tap adds one. */
+    private void setupStickerGrid() {
+        final ArrayList<StickerItem> stickers = new ArrayList<>();
+        for (int image : STICKERS) {
+            stickers.add(new StickerItem(image));
+        }
+        grid_Sticker.setAdapter(new StickerGridAdapter(this, stickers));
+        grid_Sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                addPictureSticker(BitmapFactory.decodeResource(getResources(), stickers.get(position).getImage()));
+            }
+        });
+    }
+
+    /** The mask shapes in assets/shapethumb; a tap masks the selected picture sticker with one. */
+    private void setupShapeList() {
+        final ArrayList<ShapeItem> shapes = new ArrayList<>();
+        try {
+            for (String name : getAssets().list("shapethumb")) {
+                shapes.add(new ShapeItem("file:///android_asset/shapethumb/" + name, "shapethumb/" + name));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        hlvShape.setAdapter(new ShapeAdapter(this, shapes));
+        hlvShape.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DrawableSticker picture = currentPicture();
+                if (picture == null) {
+                    return;
+                }
+                // always masks the unmasked bitmap, so another shape replaces the earlier one
+                try (InputStream shape = getAssets().open(shapes.get(position).getAssetPath())) {
+                    picture.replaceDrawable(new BitmapDrawable(getResources(), maskBitmap(picture.getBitmap(), BitmapFactory.decodeStream(shape))));
+                    stickerView.replace(picture);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Keeps the source pixels only where the mask, scaled to the source, has alpha (DST_IN). */
+    private Bitmap maskBitmap(Bitmap source, Bitmap mask) {
+        Bitmap masked = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(masked);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(source, 0, 0, null);
+        canvas.drawBitmap(Bitmap.createScaledBitmap(mask, source.getWidth(), source.getHeight(), true), 0, 0, paint);
+        return masked;
     }
 
     private void setupStickerView() {
@@ -257,6 +351,17 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
         return sticker instanceof TextSticker ? (TextSticker) sticker : null;
     }
 
+    private DrawableSticker currentPicture() {
+        Sticker sticker = stickerView.getCurrentSticker();
+        return sticker instanceof DrawableSticker ? (DrawableSticker) sticker : null;
+    }
+
+    private void pickFromGallery(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, requestCode);
+    }
+
     /** Moves and turns the selected sticker by a step, about its centre. */
     private void moveSticker(float dx, float dy, float degrees) {
         Sticker sticker = stickerView.getCurrentSticker();
@@ -310,6 +415,64 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
         fontList.setAdapter(new FontStyleAdapter(this, fonts, app, this));
     }
 
+    /** The cut-outs BorderFeatherActivity saved in <external>/<app_name>/back_images/; a tap adds one. */
+    private void showCutouts() {
+        LinearLayout list = findViewById(R.id.llPngList);
+        list.removeAllViews();
+        File[] files = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/back_images").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            final String path = files[i].getAbsolutePath();
+            View item = getLayoutInflater().inflate(R.layout.ms_sticker_item, list, false);
+            Glide.with(this).load(files[i]).into((ImageView) item.findViewById(R.id.img_editing));
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addPictureSticker(BitmapFactory.decodeFile(path));
+                }
+            });
+            list.addView(item);
+        }
+        txtNoPNG.setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The fancy text styles of this app, asked of the server the first time the panel opens. */
+    private void loadFancyStyles() {
+        if (rvFancyStyle.getAdapter() != null) {
+            return;
+        }
+        ApiService apiService = ApiClient.createService(ApiService.class, FANCY_STYLES_URL);
+        apiService.getFancyFontStyles(getPackageName()).enqueue(new Callback<FancyFontResponse>() {
+            @Override
+            public void onResponse(Call<FancyFontResponse> call, Response<FancyFontResponse> response) {
+                if (response.isSuccessful()) {
+                    rvFancyStyle.setLayoutManager(new LinearLayoutManager(FenreTecActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                    rvFancyStyle.setAdapter(new FancyStyleAdapter(FenreTecActivity.this, response.body().getResults(), app, FenreTecActivity.this));
+                } else {
+                    Toast.makeText(FenreTecActivity.this, "Error Occured !", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FancyFontResponse> call, Throwable t) {
+                Toast.makeText(FenreTecActivity.this, "Error In Calling", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * A fancy style tapped in the list (state 0) or just downloaded and unzipped (state 1): the font
+     * in filesDir/<name>/ goes on the current text. A style not there yet is downloaded first.
+     */
+    @Override
+    public void onFancyStyleSelected(FancyFont font, int state) {
+        File[] files = new File(getFilesDir(), font.getName()).listFiles();
+        if (files != null && files.length > 0) {
+            onFontSelected(files[0].getAbsolutePath(), Typeface.createFromFile(files[0]));
+        } else if (state == 0) {
+            DownloadFancyStyleText.newInstance(font).show(getSupportFragmentManager(), "fancy_style");
+        }
+    }
+
     /** Draws the canvas, without sticker borders, into a JPEG under <external>/<app_name>/. */
     private void saveQuote() {
         stickerView.setLocked(true);
@@ -332,6 +495,7 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
 
     void onCclick(View view) {
         final TextSticker text = currentText();
+        final DrawableSticker picture = currentPicture();
         switch (view.getId()) {
             case R.id.imgColor:
             case R.id.imgBackground:
@@ -447,12 +611,61 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
                 showFonts();
                 break;
             case R.id.lnrSetColor:
+            case R.id.imgBgBackgroundColor:
                 pickColor("Background colour", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         imgColor.setBackgroundColor(selectedColor);
+                        imgBackground.setImageDrawable(null);
                     }
                 });
+                break;
+            case R.id.lnrStickers:
+                togglePanel(ll_grid_sticker);
+                break;
+            case R.id.imgChooseFromGallery:
+                pickFromGallery(PICK_STICKER);
+                break;
+            case R.id.imgOpenStickerSotre:
+                startActivityForResult(new Intent(this, SectionPictureDataActivity.class).putExtra("pictureDataFlag", 3), STORE_STICKER);
+                break;
+            case R.id.lnrAddOwnSticker:
+                startActivityForResult(new Intent(this, PhotoTextActivity.class), TEXT_ART);
+                break;
+            case R.id.lnrCutoutImage:
+                togglePanel(ll_png_background);
+                showCutouts();
+                break;
+            case R.id.lnrSetBG:
+                togglePanel(ll_grid_backgrounds);
+                break;
+            case R.id.imgBgChooseFromGallery:
+                pickFromGallery(PICK_BACKGROUND);
+                break;
+            case R.id.imgBgOpenStickerSotre:
+                startActivityForResult(new Intent(this, OnlinePictureDataActivity.class).putExtra("pictureDataFlag", 2), STORE_BACKGROUND);
+                break;
+            case R.id.lnrShapeMask:
+                togglePanel(ll_effect_list);
+                break;
+            case R.id.lnrColorFilter:
+                if (picture != null) {
+                    pickColor("Filter colour", new ColorPickerClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            // half strength, only where the picture has pixels
+                            picture.getDrawable().setColorFilter(new PorterDuffColorFilter(ColorUtils.setAlphaComponent(selectedColor, 128), PorterDuff.Mode.SRC_ATOP));
+                            stickerView.invalidate();
+                        }
+                    });
+                }
+                break;
+            case R.id.lntFancyText:
+                togglePanel(ll_grid_fancy_font_styles);
+                loadFancyStyles();
+                break;
+            case R.id.lnrDownload:
+                startActivity(new Intent(this, OnlinePictureDataActivity.class).putExtra("pictureDataFlag", 1));
                 break;
             case R.id.lnrSaveQuote:
                 saveQuote();
@@ -470,7 +683,6 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
                 }
                 break;
             default:
-                // stickers, cut-outs, backgrounds, fancy fonts and DP pictures come with the next issue
                 break;
         }
     }
@@ -478,6 +690,11 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == TEXT_ART) {
+            // text art hands its picture back in FilePathUtil.result, with no intent
+            addPictureSticker(FilePathUtil.result);
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -493,6 +710,18 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
                     applyText(currentText(), data.getStringExtra("text"), data);
                     stickerView.invalidate();
                 }
+                break;
+            case PICK_STICKER:
+                addPictureSticker(BitmapFactory.decodeFile(FilePathUtil.getPath(this, data.getData())));
+                break;
+            case STORE_STICKER:
+                addPictureSticker(BitmapFactory.decodeFile(data.getStringExtra("sticker_path")));
+                break;
+            case PICK_BACKGROUND:
+                imgBackground.setImageBitmap(BitmapFactory.decodeFile(FilePathUtil.getPath(this, data.getData())));
+                break;
+            case STORE_BACKGROUND:
+                imgBackground.setImageBitmap(BitmapFactory.decodeFile(data.getStringExtra("sticker_path")));
                 break;
         }
     }
