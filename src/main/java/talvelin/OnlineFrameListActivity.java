@@ -34,7 +34,7 @@ import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.storage.cache.FileCache;
+import common.helper.storage.FileCache;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -188,19 +188,19 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
         // Finishing does not stop this method, so the action is still counted after the default
         // back handling.
         super.onBackPressed();
-        app.countAction(1);
+        app.onScreenClosed(1);
     }
 
     void loadFrames(String category)
     {
         // One cache file per category, e.g. category "love" gives "<base>/love.json". A missing
         // category extra yields "null.json".
-        cachePath = fileStorage.getBasePath() + "/" + category + ".json";
+        cachePath = fileStorage.getDirectory() + "/" + category + ".json";
 
         // Use the cached JSON unless it has expired, is missing or is empty
-        if (!downloadState.isExpired(category) && fileStorage.fileExists(cachePath))
+        if (!downloadState.isExpired(category) && fileStorage.exists(cachePath))
         {
-            String frameJson = fileStorage.readFile(cachePath);
+            String frameJson = fileStorage.read(cachePath);
 
             // "null" and "[]" are what Gson writes for a null or empty list, so they count as
             // empty too.
@@ -240,11 +240,11 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
                     Log.e("Success", new Gson().toJson(response.body()));
                     // Rebuilt from the callback's own category, so a later loadFrames call for
                     // another category cannot redirect this write.
-                    cachePath = fileStorage.getBasePath() + "/" + category + ".json";
+                    cachePath = fileStorage.getDirectory() + "/" + category + ".json";
                     // Expiry is renewed before the file is written. The cache is only rewritten on
                     // a successful response.
                     downloadState.setExpiry(category, 0.5f);
-                    fileStorage.writeFile(cachePath, new Gson().toJson(response.body().getFrameData()));
+                    fileStorage.write(cachePath, new Gson().toJson(response.body().getFrameData()));
 
                     // Goes through the same JSON path as a cache hit, so both sources are parsed
                     // the same way.
@@ -252,7 +252,7 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
                 }
                 else
                 {
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
             }
@@ -327,7 +327,7 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
         setSupportActionBar(toolbar);
 
 
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         app = (SBApp) getApplication();
         new NativeBannerAdLoader(this ,banner_container, 1);

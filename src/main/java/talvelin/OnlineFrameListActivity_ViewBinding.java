@@ -16,8 +16,8 @@ public class OnlineFrameListActivity_ViewBinding implements Unbinder
 {
   public OnlineFrameListActivity_ViewBinding(OnlineFrameListActivity target, View view)
   {
-    target.progress = Utils.b(view,R.id.progress , "field 'progress'", ProgressBar.class);
-    target.banner_container = Utils.b(view,R.id.banner_container , "field 'banner_container'", LinearLayout.class);
+    target.progress = Utils.findRequiredViewAsType(view,R.id.progress , "field 'progress'", ProgressBar.class);
+    target.banner_container = Utils.findRequiredViewAsType(view,R.id.banner_container , "field 'banner_container'", LinearLayout.class);
   }
 
   /**
