@@ -15,8 +15,11 @@ public class ActivityFrameSticker_ViewBinding implements Unbinder {
      * with a type matching its cast.
      */
     public ActivityFrameSticker_ViewBinding(ActivityFrameSticker target, View source) {
-        target.frm_mask_animated = (MaskableFrameLayout) Utils.b(source, R.id.frm_mask_animated, "field 'frm_mask_animated'", MaskableFrameLayout.class);
-        target.frame1 = (ImageView) Utils.b(source, R.id.frame1, "field 'frame1'", ImageView.class);
-        target.imageview_id = (ImageView) Utils.b(source, R.id.imageview_id, "field 'imageview_id'", ImageView.class);
+        target.frm_mask_animated = (MaskableFrameLayout) Utils.findRequiredViewAsType(source, R.id.frm_mask_animated, "field 'frm_mask_animated'", MaskableFrameLayout.class);
+        target.frame1 = (ImageView) Utils.findRequiredViewAsType(source, R.id.frame1, "field 'frame1'", ImageView.class);
+        target.imageview_id = (ImageView) Utils.findRequiredViewAsType(source, R.id.imageview_id, "field 'imageview_id'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {}
 }
