@@ -1,11 +1,10 @@
 package com.milavia.app.howdymodiphotoframes.util;
 
-import android.content.Context;
-
 import androidx.core.content.FileProvider;
 
-import java.lang.reflect.Field;
 import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The application under Robolectric (it picks Test + the manifest's class by name). The JVM says it is
@@ -18,18 +17,12 @@ public class TestSBApp extends SBApp {
     }
 
     /**
-     * FileProvider keeps its roots in a static cache, but each Robolectric test has its own storage
-     * folders: the cache is emptied before the app's FileProvider is attached, as in a new process.
+     * FileProvider keeps its roots in a static cache, which outlives the test that filled it; each test
+     * has its own storage folders, so a later test's files would lie outside the cached roots.
      */
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public void onCreate() {
+        super.onCreate();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }
