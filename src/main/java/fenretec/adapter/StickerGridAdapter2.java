@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.milavia.app.howdymodiphotoframes.R;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class StickerGridAdapter2 extends BaseAdapter {
 		}
 
 		imageView = (ImageView) convertView.findViewById(R.id.img_editing);
-		c.a.a.c_2.e(context).a(items.get(position)).a(imageView);
+		Glide.with(context).load(items.get(position)).into(imageView);
 		System.gc();
 		return convertView;
 	}
