@@ -88,11 +88,11 @@ import quavalin.StickerTouchListener;
 import quavalin.StickerView;
 import quavalin.TextSticker;
 
-import thirdparty.colorpicking.api.ColorWheelView;
-import thirdparty.colorpicking.api.OnColorSelectedListener;
-import thirdparty.colorpicking.api.builder.ColorPickerClickListener;
-import thirdparty.colorpicking.api.builder.ColorPickerDialogBuilder;
-import thirdparty.imageloading.api.ImageLoader;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.bumptech.glide.Glide;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -275,6 +275,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         setupStickerList();
         setupFrameList();
+        hlvShape = findViewById(R.id.hlvShape);
+        ll_shape_list = findViewById(R.id.ll_shape_list);
         setupShapeList();
         imageView = findViewById(R.id.iv_img);
         // Tapping the photo releases the sticker view's constraint and closes the shape list.
@@ -285,7 +287,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ll_shape_list.setVisibility(View.GONE);
             }
         });
-        imageView.setOnTouchListener(new fenretec.util.ImageTouchListener());
+        imageView.setOnTouchListener(new mellaza.utils.ImageTouchListener());
         frameView = findViewById(R.id.iv_frm);
         // The photo comes from OnlineFrameListActivity's static bitmap, and the frame is decoded
         // from imagePath. The frame stays null if that file cannot be decoded.
@@ -584,10 +586,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     void loadImage(String imagePath) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imagePath)
                 .into(imageView);
-        imageView.setOnTouchListener(new fenretec.util.ImageTouchListener());
+        imageView.setOnTouchListener(new mellaza.utils.ImageTouchListener());
     }
 
     /**
@@ -939,7 +941,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         saveImage();
                     } else {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
                         }
                     }
                 }
@@ -976,8 +978,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 4 comes from checkAndRequestPermissions. Code 5 comes from the gallery and
-        // save buttons, and on a grant it opens the gallery.
+        // Request code 4 comes from checkAndRequestPermissions. Code 5 comes from the gallery
+        // button, and on a grant it opens the gallery; code 6 from the save button saves.
         switch (requestCode) {
             // check for camera & storage permissions
             case 4: {
@@ -1031,6 +1033,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
             }
             break;
+            case 6:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) saveImage();
+                break;
             case 5: {
 
 
@@ -1163,28 +1168,28 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     ColorPickerListener implements StickerTouchListener {
 
         @Override
-        public void onActionDown(StickerView stickerView, MotionEvent event) {
+        public void onTouchDown(StickerView stickerView, MotionEvent event) {
 
         }
 
         @Override
-        public void onActionMove(StickerView stickerView, MotionEvent event) {
+        public void onTap(StickerView stickerView, MotionEvent event) {
 
         }
 
         /**
-         * The colour picker opens when the colour icon is released. Down and move events are
+         * The colour picker opens when the colour icon is released. Down and tap events are
          * ignored.
          */
         @Override
-        public void onActionUp(final StickerView stickerView, MotionEvent event) {
+        public void onTouchUp(final StickerView stickerView, MotionEvent event) {
             // Let the user pick a color and pass it to the current sticker
             ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(ImageEditingActivity.this, R.style.AlertDialog);
 
             colorPicker.setTitle(getResources().getString(R.string.choose_color));
             colorPicker.initialColor(-65536);
 
-            colorPicker.wheelType(ColorWheelView.WheelType.FLOWER);
+            colorPicker.wheelType(ColorPickerView.WheelType.FLOWER);
             colorPicker.density(12);
             colorPicker.setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override

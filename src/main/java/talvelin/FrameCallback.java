@@ -1,0 +1,8 @@
+package talvelin;
+
+/**
+ * Callback the frame editor may hand around.
+ */
+public interface FrameCallback {
+    void onCallback();
+}
