@@ -65,24 +65,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import talvelin.adapter.FrameAdapter2;
 import talvelin.model.BitmapHolder;
 import talvelin.view.HorizontalListView;
 import talvelin.view.TouchImageView;
 
-import picker.color.wheel.ColorSelectionListener;
-import picker.color.wheel.ColorWheelView;
-import picker.color.wheel.builder.ColorConfirmListener;
-import picker.color.wheel.builder.ColorPickerBuilder;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import fenretec.OnlinePictureDataActivity;
 import fenretec.adapter.ShapeAdapter;
 import fenretec.adapter.StickerGridAdapter2;
 import fenretec.model.ShapeItem;
 import fenretec.util.FilePathUtil;
-import fenretec.util.ImageTouchListener;
+import mellaza.utils.ImageTouchListener;
 
 import quavalin.CircleSticker;
 import quavalin.DeleteStickerAction;
@@ -264,7 +264,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 // The sticker image is decoded from a file path sent in the "sticker_path" extra.
                 BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeFile(result.getStringExtra("sticker_path")));
                 DrawableSticker sticker = new DrawableSticker(drawable);
-                stickerView.placeSticker(sticker, 300, 200);
+                stickerView.setStickerPosition(sticker, 300, 200);
                 sticker.setExtraRotation(1);
                 stickerView.addSticker(sticker);
             }
@@ -280,19 +280,19 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 if (result.getStringExtra("srtTypeFace") != null) {
                     Typeface typeface = Typeface.createFromFile(fontPath);
                     sticker.setTypeface(typeface);
-                    sticker.setFontPath(result.getStringExtra("srtTypeFace"));
+                    sticker.setTypefacePath(result.getStringExtra("srtTypeFace"));
                 }
 
                 sticker.setText(result.getStringExtra("text"));
-                sticker.setTextColor(result.getIntExtra("color", Color.BLACK));
+                sticker.setFillColor(result.getIntExtra("color", Color.BLACK));
                 sticker.setShadow(
                         result.getIntExtra("shadowsize", 0),
                         result.getIntExtra("shadowcolor", Color.BLACK)
                 );
-                sticker.setTextWidth(200);
-                sticker.setTextHeight(200);
-                sticker.setTextScale(1);
-                sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                sticker.setSpacingHint(200);
+                sticker.setPaddingHint(200);
+                sticker.setTextSpacing(1);
+                sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
 
                 Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background);
                 ShapeDrawable drawable2 = new ShapeDrawable(new RectShape());
@@ -323,24 +323,24 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 }
 
                 sticker.setText(result.getStringExtra("text"));
-                sticker.setTextColor(result.getIntExtra("color", Color.BLACK));
+                sticker.setFillColor(result.getIntExtra("color", Color.BLACK));
                 sticker.setShadow(
                         result.getIntExtra("shadowsize", 0),
                         result.getIntExtra("shadowcolor", Color.BLACK)
                 );
-                sticker.setTextWidth(300);
-                sticker.setTextHeight(400);
-                sticker.setTextScale(2);
-                sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                sticker.setSpacingHint(300);
+                sticker.setPaddingHint(400);
+                sticker.setTextSpacing(2);
+                sticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
 
-                sticker.setBackgroundDrawable(
+                sticker.replaceDrawable(
                         ContextCompat.getDrawable(
                                 getApplicationContext(),
                                 R.drawable.sticker_transparent_background
                         )
                 );
                 sticker.resizeText();
-                stickerView.placeSticker(sticker, 200, 200);
+                stickerView.setStickerPosition(sticker, 200, 200);
                 stickerView.addSticker(sticker);
             }
 
@@ -368,7 +368,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                     BitmapDrawable shapedDrawable = new BitmapDrawable(maskedBitmap);
 
                     DrawableSticker croppedImageSticker = new DrawableSticker(shapedDrawable);
-                    stickerView.placeSticker(croppedImageSticker, 300, 200);
+                    stickerView.setStickerPosition(croppedImageSticker, 300, 200);
                     // The unmasked photo is stored on the sticker so that choosing another shape
                     // masks the original again rather than the already shaped copy. In this class
                     // only this path calls setBitmap, so onStickerClicked shows the shape list
@@ -553,7 +553,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                     DrawableSticker drawableSticker = (DrawableSticker) stickerView.getCurrentSticker();
                     if (drawableSticker != null) {
                         drawableSticker.setAlpha(progress);
-                        stickerView.updateSticker(drawableSticker);
+                        stickerView.replace(drawableSticker);
                         stickerView.invalidate();
                     }
 
@@ -706,7 +706,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
             // filter, and every other position applies one filter to both photos. A new entry
             // needs a case here, or a click only moves the selection.
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-                frameAdapter.setSelectedPosition(position);
+                frameAdapter.setSelectedIndex(position);
                 frameAdapter.notifyDataSetChanged();
                 switch (position) {
                     case 0:
@@ -807,7 +807,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 // position. initStickerList leaves the list empty.
                 Drawable drawable3 = ContextCompat.getDrawable(DualPhotoFramesActivity.this, stickerList.get(position));
                 DrawableSticker drawableSticker = new DrawableSticker(drawable3);
-                stickerView.placeSticker(drawableSticker, 300, 200);
+                stickerView.setStickerPosition(drawableSticker, 300, 200);
                 drawableSticker.setExtraRotation(0.5f);
                 stickerView.addSticker(drawableSticker);
             }
@@ -876,7 +876,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                     BitmapDrawable drawable = new BitmapDrawable(maskedBitmap);
                     sticker.setExtraRotation(1);
                     sticker.replaceDrawable(drawable);
-                    stickerView.updateSticker(sticker);
+                    stickerView.replace(sticker);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -890,11 +890,11 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
         // other slot number does nothing. A fresh ImageTouchListener replaces the one set in
         // initViews.
         if (imageViewId == 1) {
-            ImageLoader.with(this).load(uri).into(iv_img2);
+            Glide.with(this).load(uri).into(iv_img2);
             iv_img2.setOnTouchListener(new ImageTouchListener());
             choosephoto1.setVisibility(View.GONE);
         } else if (imageViewId == 2) {
-            ImageLoader.with(this).load(uri).into(iv_img1);
+            Glide.with(this).load(uri).into(iv_img1);
             iv_img1.setOnTouchListener(new ImageTouchListener());
             choosephoto2.setVisibility(View.GONE);
         }
@@ -1264,7 +1264,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onDoubleTapped(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d("DualPhotoFramesActivity", "onDoubleTapped: double tap will be with two click");
             }
         });
@@ -1282,21 +1282,21 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
             // Opens the colour picker on touch-up of the colour icon. A confirmed colour goes to
             // the current sticker through the same onStickerColorChanged callback. Selecting a
             // colour without confirming changes nothing.
-            ColorPickerBuilder colorPicker = ColorPickerBuilder.with(DualPhotoFramesActivity.this, R.style.AlertDialog);
+            ColorPickerDialogBuilder colorPicker = ColorPickerDialogBuilder.with(DualPhotoFramesActivity.this, R.style.AlertDialog);
             colorPicker.setTitle(getResources().getString(R.string.choose_color));
             // -65536 is 0xFFFF0000, which is opaque red as ARGB.
-            colorPicker.setInitialColor(-65536);
-            colorPicker.setWheelType(ColorWheelView.WheelType.FLOWER);
-            colorPicker.setDensity(12);
-            colorPicker.setOnColorSelectedListener(new ColorSelectionListener() {
+            colorPicker.initialColor(-65536);
+            colorPicker.wheelType(ColorPickerView.WheelType.FLOWER);
+            colorPicker.density(12);
+            colorPicker.setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int i) {
 
                 }
             });
-            colorPicker.setPositiveButton("ok", new ColorConfirmListener() {
+            colorPicker.setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
-                public void onColorConfirmed( DialogInterface dialogInterface,  int i,  Integer[] integers) {
+                public void onClick( DialogInterface dialogInterface,  int i,  Integer[] integers) {
                     Log.e("DualPhotoFramesActivity", "onClick: " + i);
                     if (stickerView.getOnStickerOperationListener() != null) {
                         stickerView

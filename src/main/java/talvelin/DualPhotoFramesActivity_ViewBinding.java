@@ -16,8 +16,11 @@ public class DualPhotoFramesActivity_ViewBinding implements Unbinder {
      * with a type matching its cast.
      */
     public DualPhotoFramesActivity_ViewBinding(DualPhotoFramesActivity target, View source) {
-        target.ll_shape_list = (LinearLayout) Utils.b(source, R.id.ll_shape_list, "field 'll_shape_list'", LinearLayout.class);
-        target.hlvShape = (HorizontalListView) Utils.b(source, R.id.hlvShape, "field 'hlvShape'", HorizontalListView.class);
-        target.demoLnr = (LinearLayout) Utils.b(source, R.id.demoLnr, "field 'demoLnr'", LinearLayout.class);
+        target.ll_shape_list = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_shape_list, "field 'll_shape_list'", LinearLayout.class);
+        target.hlvShape = (HorizontalListView) Utils.findRequiredViewAsType(source, R.id.hlvShape, "field 'hlvShape'", HorizontalListView.class);
+        target.demoLnr = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.demoLnr, "field 'demoLnr'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {}
 }
