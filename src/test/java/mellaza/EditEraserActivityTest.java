@@ -1,0 +1,122 @@
+package mellaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import com.milavia.app.howdymodiphotoframes.R;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import testutil.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditEraserActivityTest {
+
+    /** A 300 x 200 opaque red PNG in the app's cache. */
+    static Uri picture() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Opens the eraser on the picture (with the given extras) and rubs a short stroke across its middle. */
+    static EditEraserActivity eraseMiddle(Intent intent) throws IOException {
+        intent.setClass(RuntimeEnvironment.getApplication(), EditEraserActivity.class).setData(picture());
+        EditEraserActivity eraser = Robolectric.buildActivity(EditEraserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rub(eraser.findViewById(R.id.erase_img));
+        return eraser;
+    }
+
+    /** A short stroke across the middle of the erase canvas. */
+    static void rub(View canvas) {
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x + 20, y);
+        touch(canvas, MotionEvent.ACTION_UP, x + 20, y);
+    }
+
+    static Bitmap shown(Activity eraser) {
+        return ((BitmapDrawable) ((ImageView) eraser.findViewById(R.id.erase_img)).getDrawable()).getBitmap();
+    }
+
+    /** Job 1: rubbing clears pixels (undo brings them back), a backdrop is chosen, done opens the feather screen. */
+    @Test
+    public void eraseChooseBackdropAndDone() throws Exception {
+        Intent intent = new Intent().putExtra("isFromEchoMirror", 1).putExtra("isFromFrameList", 2).putExtra("FrmID", 7);
+        EditEraserActivity eraser = eraseMiddle(intent);
+        assertEquals(0, Color.alpha(shown(eraser).getPixel(150, 100)));
+        assertEquals(Color.RED, shown(eraser).getPixel(10, 10));
+        eraser.findViewById(R.id.btn_undo).performClick();
+        assertEquals(Color.RED, shown(eraser).getPixel(150, 100));
+        rub(eraser.findViewById(R.id.erase_img));
+
+        eraser.findViewById(R.id.bg3).performClick();
+        assertEquals(3, EditEraserActivity.backgroundIndex);
+        Screens.screenshot(eraser, "EditEraserActivity");
+
+        eraser.findViewById(R.id.btn_done).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(eraser).getNextStartedActivityForResult();
+        assertEquals(BorderFeatherActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1, next.intent.getIntExtra("isFromEchoMirror", 0));
+        assertEquals(2, next.intent.getIntExtra("isFromFrameList", 0));
+        assertEquals(7, next.intent.getIntExtra("FrmID", 0));
+        assertEquals(0, Color.alpha(EditEraserActivity.erasedBitmap.getPixel(150, 100)));
+        assertEquals(300, EditEraserActivity.imageWidth);
+        assertEquals(200, EditEraserActivity.imageHeight);
+    }
+
+    /** Job 3: the crop stand-in started as HomeActivity does (request code 122) returns a PNG's Uri. */
+    @Test
+    public void cropReturnsPngUri() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CropImage.ActivityBuilder builder = CropImage.activity(picture());
+        builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG);
+        builder.start(home, 122);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(122, started.requestCode);
+
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
+        Screens.screenshot(crop, "CropImageActivity");
+        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Uri uri = CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap cropped = BitmapFactory.decodeFile(uri.getPath(), options);
+        assertEquals("image/png", options.outMimeType);
+        assertEquals(300, cropped.getWidth());
+        assertTrue(uri.getPath().endsWith(".png"));
+    }
+}
