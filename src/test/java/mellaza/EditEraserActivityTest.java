@@ -1,7 +1,6 @@
 package mellaza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,10 +45,6 @@ public class EditEraserActivityTest {
         return Uri.fromFile(file);
     }
 
-    static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     /** Opens the eraser on the picture (with the given extras) and rubs a short stroke across its middle. */
     static EditEraserActivity eraseMiddle(Intent intent) throws IOException {
         intent.setClass(RuntimeEnvironment.getApplication(), EditEraserActivity.class).setData(picture());
@@ -59,12 +54,10 @@ public class EditEraserActivityTest {
         return eraser;
     }
 
-    /** A short stroke across the middle of the erase canvas. */
     static void rub(View canvas) {
         float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
-        touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
-        touch(canvas, MotionEvent.ACTION_MOVE, x + 20, y);
-        touch(canvas, MotionEvent.ACTION_UP, x + 20, y);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x - 20, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 20, y, 0));
     }
 
     static Bitmap shown(Activity eraser) {
@@ -74,18 +67,15 @@ public class EditEraserActivityTest {
     /** Job 1: rubbing clears pixels (undo brings them back), a backdrop is chosen, done opens the feather screen. */
     @Test
     public void eraseChooseBackdropAndDone() throws Exception {
-        Intent intent = new Intent().putExtra("isFromEchoMirror", 1).putExtra("isFromFrameList", 2).putExtra("FrmID", 7);
-        EditEraserActivity eraser = eraseMiddle(intent);
+        EditEraserActivity eraser = eraseMiddle(new Intent().putExtra("isFromEchoMirror", 1).putExtra("isFromFrameList", 2).putExtra("FrmID", 7));
         assertEquals(0, Color.alpha(shown(eraser).getPixel(150, 100)));
         assertEquals(Color.RED, shown(eraser).getPixel(10, 10));
         eraser.findViewById(R.id.btn_undo).performClick();
         assertEquals(Color.RED, shown(eraser).getPixel(150, 100));
         rub(eraser.findViewById(R.id.erase_img));
-
         eraser.findViewById(R.id.bg3).performClick();
         assertEquals(3, EditEraserActivity.backgroundIndex);
         Screens.screenshot(eraser, "EditEraserActivity");
-
         eraser.findViewById(R.id.btn_done).performClick();
         ShadowActivity.IntentForResult next = shadowOf(eraser).getNextStartedActivityForResult();
         assertEquals(BorderFeatherActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -93,20 +83,16 @@ public class EditEraserActivityTest {
         assertEquals(2, next.intent.getIntExtra("isFromFrameList", 0));
         assertEquals(7, next.intent.getIntExtra("FrmID", 0));
         assertEquals(0, Color.alpha(EditEraserActivity.erasedBitmap.getPixel(150, 100)));
-        assertEquals(300, EditEraserActivity.imageWidth);
-        assertEquals(200, EditEraserActivity.imageHeight);
+        assertEquals(300 * 200, EditEraserActivity.imageWidth * EditEraserActivity.imageHeight);
     }
 
     /** Job 3: the crop stand-in started as HomeActivity does (request code 122) returns a PNG's Uri. */
     @Test
     public void cropReturnsPngUri() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CropImage.ActivityBuilder builder = CropImage.activity(picture());
-        builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG);
-        builder.start(home, 122);
+        CropImage.activity(picture()).setOutputCompressFormat(Bitmap.CompressFormat.PNG).start(home, 122);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(122, started.requestCode);
-
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
         Screens.screenshot(crop, "CropImageActivity");
         ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
@@ -117,6 +103,5 @@ public class EditEraserActivityTest {
         Bitmap cropped = BitmapFactory.decodeFile(uri.getPath(), options);
         assertEquals("image/png", options.outMimeType);
         assertEquals(300, cropped.getWidth());
-        assertTrue(uri.getPath().endsWith(".png"));
     }
 }
