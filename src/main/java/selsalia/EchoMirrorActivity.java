@@ -810,12 +810,12 @@ public class EchoMirrorActivity extends AppCompatActivity {
         } else if (requestCode == 203 && resultCode == -1) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == -1) {
-                Uri uri = result.g();
+                Uri uri = result.getUri();
                 Intent intent = new Intent(this, EditEraserActivity.class);
                 intent.setData(uri);
                 startActivity(intent);
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
     }
