@@ -31,8 +31,8 @@ import com.milavia.app.howdymodiphotoframes.adlib.NativeAdLoader;
 import com.milavia.app.howdymodiphotoframes.adlib.NativeBannerAdLoader;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import com.milavia.app.howdymodiphotoframes.util.AppSetup;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.j_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.navigation.NavigationView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity
     Intent launchIntent;
     SBApp app;
 
-    j_2 tracker;
+    Tracker tracker;
     private NativeAdLayout nativeAdLayout;
 
 
@@ -76,9 +76,9 @@ public class HomeActivity extends AppCompatActivity
      * this path.
      */
     private void startPosterFromCrop(Intent result) {
-        imageUri = UCrop.b(result);
-        imageWidth = UCrop.d(result);
-        imageHeight = UCrop.c(result);
+        imageUri = UCrop.getOutput(result);
+        imageWidth = UCrop.getOutputImageWidth(result);
+        imageHeight = UCrop.getOutputImageHeight(result);
         // Width and height must not both be zero. If they are, gcd returns 0, and the divisions
         // below throw ArithmeticException before the try is reached.
         int gcd = gcd(imageWidth, imageHeight);
@@ -151,12 +151,15 @@ public class HomeActivity extends AppCompatActivity
                     startActivity(webIntent);
                 }
                 break;
+            case R.id.mnMoreApps:
+                startActivity(new Intent(HomeActivity.this, MoreAppsActivity.class));
+                break;
         }
 
         // Runs for every item, including ids not listed above. Returning true marks the item as
         // handled.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -179,8 +182,8 @@ public class HomeActivity extends AppCompatActivity
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             final String version = pInfo.versionName;
-            tracker.g(getResources().getString(R.string.app_name) + " " + pInfo.versionName + "(" + pInfo.versionCode + ")");
-            tracker.a(new g_2().a());
+            tracker.setScreenName(getResources().getString(R.string.app_name) + " " + pInfo.versionName + "(" + pInfo.versionCode + ")");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -205,8 +208,8 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // super.onBackPressed runs only when the START-edge check above is false.
             super.onBackPressed();
@@ -240,8 +243,8 @@ public class HomeActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -270,26 +273,26 @@ public class HomeActivity extends AppCompatActivity
                     CropImage.ActivityBuilder eraserCrop = CropImage.activity(data.getData());
                     // PNG output is lossless.
                     eraserCrop.setOutputCompressFormat(Bitmap.CompressFormat.PNG);
-                    eraserCrop.a(HomeActivity.this, 122);
+                    eraserCrop.start(HomeActivity.this, 122);
                     break;
                 case 2:
                     CropImage.ActivityBuilder mirrorCrop = CropImage.activity(data.getData());
                     mirrorCrop.setOutputCompressFormat(Bitmap.CompressFormat.PNG);
-                    mirrorCrop.a(HomeActivity.this, 222);
+                    mirrorCrop.start(HomeActivity.this, 222);
                     break;
                 case 122:
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
                     if (resultCode == RESULT_OK) {
-                        Uri resultUri = result.g();
+                        Uri resultUri = result.getUri();
                         Intent to_eraser = new Intent(this, EditEraserActivity.class);
                         to_eraser.setData(resultUri);
                         startActivity(to_eraser);
                     } else if (resultCode == 204) {
-                        result.c();
+                        result.getError();
                     }
                     break;
                 case 222:
-                    Uri echoUri = CropImage.getActivityResult(data).g();
+                    Uri echoUri = CropImage.getActivityResult(data).getUri();
                     Intent to_cutpaste = new Intent(this, EditEraserActivity.class);
                     // This extra is the only thing that separates the mirror path from the eraser
                     // path in the same editor.
@@ -303,7 +306,7 @@ public class HomeActivity extends AppCompatActivity
                     finish();
                     break;
                 case UCrop.REQUEST_CROP:
-                    UCrop.b(data);
+                    UCrop.getOutput(data);
                     startPosterFromCrop(data);
                     break;
             }
