@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.filestore.cache.FileCache;
+import common.helper.storage.FileCache;
 import com.milavia.app.howdymodiphotoframes.i.ApiClient;
 import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.h.AppInfo;
@@ -76,7 +76,7 @@ public class MoreAppsActivity extends AppCompatActivity {
             JSONArray jsonObject = new JSONArray(jsonData);
             // The anonymous TypeToken subclass keeps the List<AppInfo> type argument for Gson.
             Type type = new TypeToken<List<AppInfo>>() {
-            }.b();
+            }.getType();
 
             apps = gson.fromJson(jsonObject.toString(), type);
 
@@ -124,22 +124,22 @@ public class MoreAppsActivity extends AppCompatActivity {
         call1.enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
-                    apps = response.a().getApps();
-                    Log.e("Success", new Gson().toJson(response.a()));
+                    apps = response.body().getResults();
+                    Log.e("Success", new Gson().toJson(response.body()));
 
                     // The list is cached with a new expiry before it is shown, so the next
                     // loadApps within the expiry window reads the file instead of calling the
                     // server.
                     jsonPath = storage.getDirectory() + "/" + folder + ".json";
                     prefs.setExpiry(folder, 24.0F);
-                    storage.write(jsonPath, new Gson().toJson(response.a().getApps()));
+                    storage.write(jsonPath, new Gson().toJson(response.body().getResults()));
                     // The list is serialised again and passed through showApps, so the network
                     // path and the cache path share one parser.
-                    showApps(new Gson().toJson(response.a().getApps()));
+                    showApps(new Gson().toJson(response.body().getResults()));
                 } else {
-                    Log.e("unSuccess", new Gson().toJson(response.b()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }
 
@@ -176,7 +176,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         title.setText("More App By Developer");
-        k().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         app = (SBApp) getApplication();
