@@ -13,17 +13,17 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.h_2;
-import c.a.a.j_2;
-import c.a.a.o.o.i_2;
-import c.a.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.milavia.app.howdymodiphotoframes.OfflineVideoPlayActivity;
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
-import h.a.a.a.a_2;
+import org.apache.commons.io.FilenameUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             mholder.divider.setBackgroundColor(context.getResources().getColor(R.color.colorPurple));
         }
         // The extension comparisons below match exactly, so they are case-sensitive.
-        String mExt = a_2.a(items.get(i));
+        String mExt = FilenameUtils.getExtension(items.get(i));
         // Only non-image files get the play icon
         if (mExt.equals("jpg") || mExt.equals("png") || mExt.equals("gif")) {
             mholder.playIcon.setVisibility(View.GONE);
@@ -60,24 +60,24 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             mholder.playIcon.setVisibility(View.VISIBLE);
 
         }
-        e_2 requestOptions = new e_2();
+        RequestOptions requestOptions = new RequestOptions();
         // Every thumbnail requests PREFER_ARGB_8888; both branches below reuse this options
         // object.
-        requestOptions = requestOptions.c().a(c.a.a.o.b_2.PREFER_ARGB_8888).a(i_2.a);
+        requestOptions = requestOptions.centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // GIFs take a separate request chain. Both chains share the options, HIGH, the same
         // transition value and the same target view.
         if (mExt.equals("gif")) {
-            j_2 thumbnailRequest = c_2.e(context).d();
-            thumbnailRequest.a(items.get(i));
-            thumbnailRequest.a(new e_2().a(requestOptions).a(h_2.HIGH));
-            thumbnailRequest.a(c.a.a.o.q.e.c_2.c());
-            thumbnailRequest.a(mholder.thumbnail);
+            RequestBuilder thumbnailRequest = Glide.with(context).asGif();
+            thumbnailRequest.load(items.get(i));
+            thumbnailRequest.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
+            thumbnailRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+            thumbnailRequest.into(mholder.thumbnail);
         } else {
-            j_2 thumbnailRequest1 = c_2.e(context).a(items.get(i));
-            thumbnailRequest1.a(new e_2().a(requestOptions).a(h_2.HIGH));
-            thumbnailRequest1.a(c.a.a.o.q.e.c_2.c());
-            thumbnailRequest1.a(mholder.thumbnail);
+            RequestBuilder thumbnailRequest1 = Glide.with(context).load(items.get(i));
+            thumbnailRequest1.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
+            thumbnailRequest1.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+            thumbnailRequest1.into(mholder.thumbnail);
         }
 
         Calendar c = Calendar.getInstance();
@@ -102,12 +102,12 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
                 try {
                     // Only a jpg extension sends the path as imagePath. Every other extension,
                     // including png and gif, sends it as videoPath.
-                    if (a_2.a(items.get(position)).equals("jpg")) {
+                    if (FilenameUtils.getExtension(items.get(position)).equals("jpg")) {
                         ((Activity) context).startActivityForResult(new Intent(context, OfflineVideoPlayActivity.class).putExtra("isFromWastatus", fromWaStatus).putExtra("id", position).putStringArrayListExtra("items", items).putExtra("imagePath", items.get(position)), 109);
-                        app.onItemOpened();
+                        app.onScreenOpened();
                     } else {
                         ((Activity) context).startActivityForResult(new Intent(context, OfflineVideoPlayActivity.class).putExtra("isFromWastatus", fromWaStatus).putExtra("id", position).putStringArrayListExtra("items", items).putExtra("videoPath", items.get(position)), 109);
-                        app.onItemOpened();
+                        app.onScreenOpened();
                     }
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_SHORT)

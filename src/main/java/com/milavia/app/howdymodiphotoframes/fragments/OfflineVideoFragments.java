@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -24,12 +24,12 @@ import com.milavia.app.howdymodiphotoframes.f.OfflineVideoAdapter;
 import com.milavia.app.howdymodiphotoframes.util.AdConstants;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
-import h.a.a.a.a_2;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class OfflineVideoFragments extends d_2 {
+public class OfflineVideoFragments extends Fragment {
     OfflineVideoAdapter adapter;
     SBApp app;
     ArrayList<String> fileList;
@@ -43,14 +43,14 @@ public class OfflineVideoFragments extends d_2 {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_offline_video, viewGroup, false);
         // Binding must run first, because the fields used below are filled by it.
         ButterKnife.bind(this, inflate);
-        ((SavedAndLikedVideoActivity) d()).setSavedItemListener(new SavedAndLikedVideoActivity.SavedItemListener() {});
-        this.app = (SBApp) d().getApplication();
+        ((SavedAndLikedVideoActivity) getActivity()).setSavedItemListener(new SavedAndLikedVideoActivity.SavedItemListener() {});
+        this.app = (SBApp) getActivity().getApplication();
 
-        this.layoutManager = new LinearLayoutManager(d());
+        this.layoutManager = new LinearLayoutManager(getActivity());
         // Up to 30 off-screen rows are kept before being recycled.
         this.rvListing.setItemViewCacheSize(30);
         this.rvListing.setLayoutManager(this.layoutManager);
@@ -63,7 +63,7 @@ public class OfflineVideoFragments extends d_2 {
 
     // Lists the saved media in the app's folder on external storage
     public void loadVideos() {
-        String dir = Environment.getExternalStorageDirectory().toString() + "/" + d().getResources().getString(R.string.app_name);
+        String dir = Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getResources().getString(R.string.app_name);
         File file = new File(dir);
         if (file.exists()) {
             // listFiles returns null on an I/O error or when the path is not a directory. Its
@@ -71,7 +71,7 @@ public class OfflineVideoFragments extends d_2 {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (int i = 0; i < listFiles.length; i++) {
-                    String mExt = a_2.a(listFiles[i].getAbsolutePath());
+                    String mExt = FilenameUtils.getExtension(listFiles[i].getAbsolutePath());
                     // Only these four extensions are listed; other files in the folder are
                     // skipped.
                     if (mExt.equals("jpg") || mExt.equals("mp4") || mExt.equals("png") || mExt.equals("gif")) {
@@ -83,10 +83,10 @@ public class OfflineVideoFragments extends d_2 {
             if (this.fileList.size() > 0) {
                 noFrameAvailable.setVisibility(View.GONE);
                 // The final 0 becomes the isFromWastatus extra when an item is opened.
-                this.adapter = new OfflineVideoAdapter(d(), this.fileList, app, 0);
+                this.adapter = new OfflineVideoAdapter(getActivity(), this.fileList, app, 0);
                 // The adapter is shown through AdapterWrapper rather than set on the list
                 // directly.
-                AdapterWrapper.AdapterBuilder builder = AdapterWrapper.AdapterBuilder.create(d(), AdConstants.AD_UNIT_ID, adapter, app.getAdConfig(), app);
+                AdapterWrapper.AdapterBuilder builder = AdapterWrapper.AdapterBuilder.create(getActivity(), AdConstants.NATIVE_AD_ID, adapter, app.getAdConfig(), app);
                 builder.setEnabled(false);
                 AdapterWrapper adapterWrapper = builder.build();
                 rvListing.setAdapter(adapterWrapper);
@@ -96,13 +96,13 @@ public class OfflineVideoFragments extends d_2 {
                 // is shown as when the folder is missing.
                 noFrameAvailable.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.ic_shayari_no);
-                txtMsg.setText(v().getString(R.string.no_picture_found));
+                txtMsg.setText(getResources().getString(R.string.no_picture_found));
             }
         } else {
 
             noFrameAvailable.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.ic_shayari_no);
-            txtMsg.setText(v().getString(R.string.no_picture_found));
+            txtMsg.setText(getResources().getString(R.string.no_picture_found));
 
         }
     }

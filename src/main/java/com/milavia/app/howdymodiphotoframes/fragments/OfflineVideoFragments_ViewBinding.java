@@ -26,4 +26,7 @@ public class OfflineVideoFragments_ViewBinding implements Unbinder {
         offlineVideoFragments.txtMsg = Utils.findRequiredViewAsType(view, R.id.txtMsg, "field 'txtMsg'", TextView.class);
         offlineVideoFragments.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {}
 }
