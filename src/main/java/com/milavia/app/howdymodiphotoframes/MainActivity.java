@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         userLayout=(RelativeLayout)findViewById(R.id.rel_user);
         frameLayout=(RelativeLayout)findViewById(R.id.rel_frame);
         frameContainer=(FrameLayout)findViewById(R.id.frame_rel);
-        frameBitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.qbg1);
+        userBitmap = frameBitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.qbg1);
         fitImageToScreen();
         frameImageView.setImageBitmap(userBitmap);
 
