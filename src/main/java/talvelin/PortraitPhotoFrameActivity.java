@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,13 +30,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import mellaza.EditEraserActivity;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * The portrait frame editor: the user's photo (OnlineFrameListActivity.selectedBitmap) inside the frame
  * ("imagepath"), over a blurred copy of the photo or of a background picked from the gallery. The blur
  * follows seek_blur; save writes the picture as a JPEG under <external>/<app_name>/ and shows it in
- * ImageSaveFinalActivity ("isFromPortrait" = 1).
+ * ImageSaveFinalActivity ("isFromPortrait" = 1). iv_erase_back sends the photo through the eraser chain
+ * ("isFromFrameList" = 1); its cut-out comes back as "imagepath" with "isFromBorderFeather" = 1 and is shown
+ * over the blurred photo, in the frame kept in framePath.
  */
 public class PortraitPhotoFrameActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -44,6 +49,8 @@ public class PortraitPhotoFrameActivity extends AppCompatActivity implements Vie
     /** Read by ImageSaveFinalActivity. */
     public static Bitmap savedBitmap;
     public static String savedImagePath;
+    /** The frame, kept while the photo goes through the eraser. */
+    static String framePath;
 
     SeekBar seek_blur;
     ImageView iv_img_background;
@@ -73,9 +80,13 @@ public class PortraitPhotoFrameActivity extends AppCompatActivity implements Vie
         canvasView = findViewById(R.id.frm_canvas);
         photoBox = findViewById(R.id.frm_photo);
 
-        frameBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imagepath"));
+        boolean cutOut = getIntent().getIntExtra("isFromBorderFeather", 0) == 1;
+        if (!cutOut) {
+            framePath = getIntent().getStringExtra("imagepath");
+        }
+        frameBitmap = BitmapFactory.decodeFile(framePath);
         backgroundBitmap = OnlineFrameListActivity.selectedBitmap;
-        ((ImageView) findViewById(R.id.iv_img)).setImageBitmap(backgroundBitmap);
+        ((ImageView) findViewById(R.id.iv_img)).setImageBitmap(cutOut ? BitmapFactory.decodeFile(getIntent().getStringExtra("imagepath")) : backgroundBitmap);
         ((ImageView) findViewById(R.id.iv_frm)).setImageBitmap(frameBitmap);
         applyBlur(seek_blur.getProgress());
         canvasView.post(new Runnable() {
@@ -147,6 +158,9 @@ public class PortraitPhotoFrameActivity extends AppCompatActivity implements Vie
             case R.id.ivSave:
                 saveImage();
                 break;
+            case R.id.iv_erase_back:
+                eraseBackground();
+                break;
             default:
                 break;
         }
@@ -163,6 +177,20 @@ public class PortraitPhotoFrameActivity extends AppCompatActivity implements Vie
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Hands the photo to the eraser; the cut-out comes back into a new portrait screen. */
+    void eraseBackground() {
+        File file = new File(getCacheDir(), "portrait_photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            OnlineFrameListActivity.selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Toast.makeText(this, "Could not open the eraser", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        startActivity(new Intent(this, EditEraserActivity.class).setData(Uri.fromFile(file))
+                .putExtra("isFromFrameList", 1).putExtra("FrmID", getIntent().getIntExtra("FrmID", 0)));
+        finish();
     }
 
     /** Draws the canvas into a JPEG under <external>/<app_name>/, then opens ImageSaveFinalActivity. */

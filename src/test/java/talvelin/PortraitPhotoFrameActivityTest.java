@@ -100,6 +100,31 @@ public class PortraitPhotoFrameActivityTest {
         assertTrue(near(Color.YELLOW, jpeg.getPixel(x + box.getWidth() * 3 / 4, y)));
     }
 
+    /** iv_erase_back sends the photo to the eraser; the cut-out comes back into the same frame. */
+    @Test
+    public void eraseBackgroundRoundTrip() throws Exception {
+        OnlineFrameListActivity.selectedBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        File frame = png("frame.png", 240, 320, Color.RED, 30);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortraitPhotoFrameActivity.class).putExtra("imagepath", frame.getPath());
+        PortraitPhotoFrameActivity activity = Robolectric.buildActivity(PortraitPhotoFrameActivity.class, intent).setup().get();
+        activity.iv_erase_back.performClick();
+        Intent eraser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(mellaza.EditEraserActivity.class.getName(), eraser.getComponent().getClassName());
+        assertEquals(1, eraser.getIntExtra("isFromFrameList", 0));
+        assertTrue(new File(eraser.getData().getPath()).isFile());
+        assertTrue(activity.isFinishing());
+
+        // BorderFeatherActivity hands the cut-out back as a new portrait screen
+        File cutOut = png("cutout.png", 100, 100, Color.MAGENTA, 0);
+        intent = new Intent(RuntimeEnvironment.getApplication(), PortraitPhotoFrameActivity.class)
+                .putExtra("imagepath", cutOut.getPath()).putExtra("isFromBorderFeather", 1);
+        activity = Robolectric.buildActivity(PortraitPhotoFrameActivity.class, intent).setup().get();
+        Bitmap shownFrame = ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.iv_frm)).getDrawable()).getBitmap();
+        Bitmap shownPhoto = ((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.iv_img)).getDrawable()).getBitmap();
+        assertEquals(240, shownFrame.getWidth());
+        assertEquals(Color.MAGENTA, shownPhoto.getPixel(50, 50));
+    }
+
     static Paint paint(int colour) {
         Paint paint = new Paint();
         paint.setColor(colour);
