@@ -813,6 +813,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
                 Uri uri = result.getUri();
                 Intent intent = new Intent(this, EditEraserActivity.class);
                 intent.setData(uri);
+                intent.putExtra("isFromEchoMirror", 1);
                 startActivity(intent);
             } else if (resultCode == 204) {
                 result.getError();

@@ -142,6 +142,7 @@ public class EchoMirrorActivityTest {
         shadowOf(activity).receiveResult(cropImage, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Intent eraser = shadowOf(activity).getNextStartedActivity();
         assertEquals("mellaza.EditEraserActivity", eraser.getComponent().getClassName());
+        assertEquals(1, eraser.getIntExtra("isFromEchoMirror", 0));
         assertTrue(BitmapFactory.decodeFile(eraser.getData().getPath()).sameAs(activity.originalBitmap));
     }
 
