@@ -34,7 +34,7 @@ import testutil.Screens;
 public class SavedAndLikedVideoActivityTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Photo Frames");
 
-    /** The saved pictures are listed; a jpg opens the viewer with imagePath, which shows it; coming back reads the folder again; the heart opens the liked statuses. */
+    /** The saved pictures are listed; a jpg or png opens the viewer with imagePath, which shows it; coming back reads the folder again; the heart opens the liked statuses. */
     @Test
     public void listOpenAndFavourites() throws Exception {
         File jpg = write("Quote_1.jpg", Bitmap.CompressFormat.JPEG, Color.BLUE);
@@ -55,6 +55,8 @@ public class SavedAndLikedVideoActivityTest {
         assertEquals(jpg.getAbsolutePath(), open.getStringExtra("imagePath"));
         assertEquals(2, open.getStringArrayListExtra("items").size());
         assertEquals(109, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        (jpgRow == list.getChildAt(0) ? list.getChildAt(1) : list.getChildAt(0)).performClick();
+        assertEquals(png.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath"));
 
         OfflineVideoPlayActivity viewer = Robolectric.buildActivity(OfflineVideoPlayActivity.class, open).setup().get();
         ImageView shown = viewer.findViewById(R.id.imgShow);

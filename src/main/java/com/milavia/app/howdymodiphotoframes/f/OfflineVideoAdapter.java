@@ -100,9 +100,10 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 try {
-                    // Only a jpg extension sends the path as imagePath. Every other extension,
-                    // including png and gif, sends it as videoPath.
-                    if (FilenameUtils.getExtension(items.get(position)).equals("jpg")) {
+                    // Pictures (jpg, png and gif, as in bindItem) go as imagePath, everything else
+                    // as videoPath.
+                    String ext = FilenameUtils.getExtension(items.get(position));
+                    if (ext.equals("jpg") || ext.equals("png") || ext.equals("gif")) {
                         ((Activity) context).startActivityForResult(new Intent(context, OfflineVideoPlayActivity.class).putExtra("isFromWastatus", fromWaStatus).putExtra("id", position).putStringArrayListExtra("items", items).putExtra("imagePath", items.get(position)), 109);
                         app.onScreenOpened();
                     } else {
