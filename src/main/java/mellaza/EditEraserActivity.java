@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.milavia.app.howdymodiphotoframes.R;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import mellaza.utils.BitmapUtils;
 
@@ -42,7 +41,6 @@ public class EditEraserActivity extends Activity {
 
     private static final int MAX_SIDE = 1024;
     private static final int BRUSH_DP = 16;
-    private static final int MAX_UNDO = 10;
     private static final int REQUEST_FEATHER = 1;
     private static final int[] BACKDROPS = {R.drawable.tbg, R.drawable.tbg1, R.drawable.tbg2,
             R.drawable.tbg3, R.drawable.tbg4, R.drawable.tbg5};
@@ -52,7 +50,6 @@ public class EditEraserActivity extends Activity {
     private Bitmap working;
     private Canvas canvas;
     private final Paint eraser = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ArrayList<Bitmap> undoList = new ArrayList<>();
     private float lastX, lastY;
 
     @Override
@@ -100,14 +97,6 @@ public class EditEraserActivity extends Activity {
         }
         chooseBackdrop(1);
 
-        findViewById(R.id.btn_undo).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (undoList.isEmpty()) return;
-                setWorking(undoList.remove(undoList.size() - 1));
-                eraseView.setImageBitmap(working);
-            }
-        });
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,9 +129,6 @@ public class EditEraserActivity extends Activity {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Each stroke can be undone; only the last few are kept.
-                undoList.add(working.copy(Bitmap.Config.ARGB_8888, true));
-                if (undoList.size() > MAX_UNDO) undoList.remove(0);
                 canvas.drawPoint(point[0], point[1], eraser);
                 break;
             case MotionEvent.ACTION_MOVE:

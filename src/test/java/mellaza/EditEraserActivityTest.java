@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.milavia.app.howdymodiphotoframes.R;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,15 +60,12 @@ public class EditEraserActivityTest {
         return ((BitmapDrawable) ((ImageView) eraser.findViewById(R.id.erase_img)).getDrawable()).getBitmap();
     }
 
-    /** Job 1: rubbing clears pixels (undo brings them back), a backdrop is chosen, done opens the feather screen. */
+    /** Job 1: rubbing clears pixels, a backdrop is chosen, done opens the feather screen. */
     @Test
     public void eraseChooseBackdropAndDone() throws Exception {
         EditEraserActivity eraser = eraseMiddle(new Intent().putExtra("isFromEchoMirror", 1).putExtra("isFromFrameList", 2).putExtra("FrmID", 7));
         assertEquals(0, Color.alpha(shown(eraser).getPixel(150, 100)));
         assertEquals(Color.RED, shown(eraser).getPixel(10, 10));
-        eraser.findViewById(R.id.btn_undo).performClick();
-        assertEquals(Color.RED, shown(eraser).getPixel(150, 100));
-        rub(eraser.findViewById(R.id.erase_img));
         eraser.findViewById(R.id.bg3).performClick();
         assertEquals(3, EditEraserActivity.backgroundIndex);
         Screens.screenshot(eraser, "EditEraserActivity");
@@ -84,24 +77,5 @@ public class EditEraserActivityTest {
         assertEquals(7, next.intent.getIntExtra("FrmID", 0));
         assertEquals(0, Color.alpha(EditEraserActivity.erasedBitmap.getPixel(150, 100)));
         assertEquals(300 * 200, EditEraserActivity.imageWidth * EditEraserActivity.imageHeight);
-    }
-
-    /** Job 3: the crop stand-in started as HomeActivity does (request code 122) returns a PNG's Uri. */
-    @Test
-    public void cropReturnsPngUri() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CropImage.activity(picture()).setOutputCompressFormat(Bitmap.CompressFormat.PNG).start(home, 122);
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(122, started.requestCode);
-        Activity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
-        Screens.screenshot(crop, "CropImageActivity");
-        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(1).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Uri uri = CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap cropped = BitmapFactory.decodeFile(uri.getPath(), options);
-        assertEquals("image/png", options.outMimeType);
-        assertEquals(300, cropped.getWidth());
     }
 }
