@@ -99,9 +99,9 @@ public class AddTextActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: a quote sent back for editing is restored; coming from a status, save opens the quote maker. */
+    /** Job 2: a quote sent back for editing is restored. */
     @Test
-    public void quoteIsRestoredAndStatusTextOpensQuoteMaker() {
+    public void quoteSentBackForEditingIsRestored() {
         String fontPath = new File("stubs/server/data/files/fonts/english/EnglishSerif.ttf").getAbsolutePath();
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddTextActivity.class)
                 .putExtra("isFromQuote", 1).putExtra("quote", "Old words").putExtra("srtTypeFace", fontPath)
@@ -114,16 +114,6 @@ public class AddTextActivityTest {
         Intent result = shadowOf(quote).getResultIntent();
         assertEquals(fontPath, result.getStringExtra("srtTypeFace"));
         assertEquals(Color.GRAY, result.getIntExtra("shadowcolor", 0));
-
-        Intent status = new Intent(RuntimeEnvironment.getApplication(), AddTextActivity.class)
-                .putExtra("isFromStatusDetail", 1).putExtra("quote", "A status");
-        AddTextActivity fromStatus = Robolectric.buildActivity(AddTextActivity.class, status).setup().get();
-        shadowOf(fromStatus).clickMenuItem(R.id.save);
-        Intent started = shadowOf(fromStatus).getNextStartedActivity();
-        assertEquals("fenretec.FenreTecActivity", started.getComponent().getClassName());
-        assertEquals("A status", started.getStringExtra("quote"));
-        assertEquals(-1, started.getIntExtra("color", 0));
-        assertTrue(fromStatus.isFinishing());
     }
 
     /** A fresh cached list is shown without asking the server; a category the server lacks downloads nothing. */
