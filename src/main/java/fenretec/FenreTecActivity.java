@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
@@ -67,6 +65,8 @@ import fenretec.model.StickerItem;
 import fenretec.model.fancyfont.FancyFontResponse;
 import fenretec.model.font.FancyFont;
 import fenretec.util.FilePathUtil;
+
+import mellaza.utils.BitmapUtils;
 
 import quavalin.CircleSticker;
 import quavalin.DeleteStickerAction;
@@ -236,24 +236,15 @@ public class FenreTecActivity extends AppCompatActivity implements FontChangeLis
                 }
                 // always masks the unmasked bitmap, so another shape replaces the earlier one
                 try (InputStream shape = getAssets().open(shapes.get(position).getAssetPath())) {
-                    picture.replaceDrawable(new BitmapDrawable(getResources(), maskBitmap(picture.getBitmap(), BitmapFactory.decodeStream(shape))));
+                    Bitmap source = picture.getBitmap();
+                    Bitmap mask = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(shape), source.getWidth(), source.getHeight(), true);
+                    picture.replaceDrawable(new BitmapDrawable(getResources(), BitmapUtils.maskBitmap(source, mask)));
                     stickerView.replace(picture);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         });
-    }
-
-    /** Keeps the source pixels only where the mask, scaled to the source, has alpha (DST_IN). */
-    private Bitmap maskBitmap(Bitmap source, Bitmap mask) {
-        Bitmap masked = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(masked);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(source, 0, 0, null);
-        canvas.drawBitmap(Bitmap.createScaledBitmap(mask, source.getWidth(), source.getHeight(), true), 0, 0, paint);
-        return masked;
     }
 
     private void setupStickerView() {
