@@ -21,9 +21,4 @@ public class NativeAdBase implements Ad {
             if (listener != null) listener.onError(this, AdError.NO_FILL);
         });
     }
-
-    @Override
-    public void destroy() {
-        listener = null;
-    }
 }

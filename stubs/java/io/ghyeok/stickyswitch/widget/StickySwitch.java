@@ -57,10 +57,6 @@ public class StickySwitch extends LinearLayout {
         this.listener = listener;
     }
 
-    public Direction getDirection() {
-        return direction;
-    }
-
     /** Moves the switch to that side and tells the listener. */
     public void setDirection(Direction direction) {
         this.direction = direction;

@@ -33,10 +33,6 @@ public class MaskableFrameLayout extends FrameLayout {
         invalidate();
     }
 
-    public Drawable getDrawableMask() {
-        return mask;
-    }
-
     /** Draws the children into a layer, then keeps their pixels only as far as the mask's alpha reaches. */
     @Override
     protected void dispatchDraw(Canvas canvas) {
