@@ -85,6 +85,10 @@ public class AddTextActivityTest {
         assertEquals(2, hindi.listFiles().length);
         assertFalse(new File(hindi.getParentFile(), "hindi.zip").exists());
         Screens.screenshot(activity, "AddTextActivity-fonts");
+        // the downloaded category's row, bound again to one not downloaded, offers its download
+        RecyclerView.ViewHolder row = categories.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) categories.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imgDownload).getVisibility());
 
         View font = fonts.getChildAt(0);
         String fontName = ((TextView) font.findViewById(R.id.font_name)).getText().toString();

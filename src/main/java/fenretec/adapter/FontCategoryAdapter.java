@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 
 import talvelin.view.CircleProgressBar;
 
@@ -135,17 +136,16 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
 
             }
 
-            callback.onUnzipFinished();
-
 
         }
+        callback.onUnzipFinished();
 
     }
 
     public void fetchCategoryFonts(String category, CategoryHolder holder) {
 
 
-        apiService = ApiClient.createService(ApiService.class, "http://service.example/webservice/");
+        apiService = ApiClient.createService(ApiService.class, "https://service.example/webservice/");
 
 
         apiService.getFontZip(category).enqueue(new Callback<ResponseBody>() {
@@ -220,6 +220,9 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                     }
                 });
 
+            } else {
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +285,7 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
             }
 
         } else {
-            apiCall = ApiClient.createService(ApiService.class, "http://service.example/webservice/");
+            apiCall = ApiClient.createService(ApiService.class, "https://service.example/webservice/");
             call = apiCall.downloadFile(zipName);
 
             call.enqueue(new Callback<ResponseBody>() {
@@ -314,6 +317,9 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
         @Override
         protected void onPostExecute(String fileName) {
             super.onPostExecute(fileName);
+            if (fileName == null) {
+                return;
+            }
 
             File appdir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name));
             if (!appdir.exists()) {
@@ -368,6 +374,8 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                 outputStream = new FileOutputStream(zipFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                IOUtils.closeQuietly(inputStream);
+                return null;
             }
 
             try {
@@ -399,7 +407,12 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                     outputStream.write(buffer, 0, (int) count);
                 }
             } catch (IOException e) {
+                // a broken download is not kept, so that the next tap downloads it again
                 e.printStackTrace();
+                IOUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
+                zipFile.delete();
+                return null;
             }
 
             try {
