@@ -10,9 +10,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.milavia.app.howdymodiphotoframes.R;
+import com.milavia.app.howdymodiphotoframes.util.AppSetup;
+
+import common.helper.storage.FileCache;
+
+import fenretec.adapter.CategoryAdapter;
+import fenretec.model.Category;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +72,25 @@ public class SectionPictureDataActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(relay).getResultCode());
         assertEquals(path, shadowOf(relay).getResultIntent().getStringExtra("sticker_path"));
         assertTrue(relay.isFinishing());
+    }
+
+    /** A reply that comes after its row was bound to another category leaves that category's stickers in the row. */
+    @Test
+    public void lateReplyKeepsReboundRow() {
+        stubserver.StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FileCache cache = new FileCache(activity);
+        cache.write(cache.getDirectory() + "/AllPictureData32Stars.json",
+                "[{\"folder_name\":\"AllPictureData/32/Stars\",\"file_name\":\"stars_blue_star.png\"}]");
+        new AppSetup(activity).setExpiry("AllPictureData32Stars", 0.5f);
+        ArrayList<Category> categories = new Gson().fromJson("[{\"id\":31,\"name\":\"Hearts\"},{\"id\":32,\"name\":\"Stars\"}]",
+                new TypeToken<ArrayList<Category>>() {}.getType());
+        CategoryAdapter adapter = new CategoryAdapter(activity, categories, null, 3, path -> { });
+        CategoryAdapter.CategoryViewHolder row = adapter.onCreateViewHolder(new RecyclerView(activity), 0);
+        adapter.onBindViewHolder(row, 0);   // Hearts is asked from the server
+        adapter.onBindViewHolder(row, 1);   // Stars comes from the cache at once
+        Screens.await(() -> cache.exists(cache.getDirectory() + "/AllPictureData31Hearts.json"));   // Hearts' reply is in
+        assertEquals(1, ((RecyclerView) row.itemView.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
     }
 
     private static RecyclerView strip(RecyclerView rows, int row) {

@@ -145,8 +145,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         viewHolder.titleText.setText(name);
         viewHolder.stickerList.setHasFixedSize(true);
         viewHolder.stickerList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL,  false));
+        viewHolder.stickerList.setAdapter(null);
         // Every bind loads its category again. Fetched results arrive later and go into the holder
-        // passed here.
+        // passed here while it still shows this category.
         loadCategory(this.categories.get(i).getId(), this.categories.get(i).getName(), viewHolder);
         viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,8 +188,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                             fileStore.setExpiry("AllPictureData" + catId + name, 0.5f);
                             cacheManager.write(cachePath, new Gson().toJson(response.body().getData()));
                             // The list is serialised again so that fresh and cached data both go
-                            // through showStickers.
-                            showStickers(new Gson().toJson(response.body().getData()), holder);
+                            // through showStickers, unless the row now shows another category.
+                            if (name.equals(holder.titleText.getText().toString())) {
+                                showStickers(new Gson().toJson(response.body().getData()), holder);
+                            }
 
 
                         } else {

@@ -46,6 +46,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 import talvelin.listeners.PathSelectedListener;
 import talvelin.view.CircleProgressBar;
 
@@ -120,6 +122,8 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
                     if (response.isSuccessful()) {
                         downloadTask = new OnlineStickerAdapter.DownloadTask();
                         downloadTask.execute(new Object[]{response, fileName, holder});
+                    } else {
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -128,11 +132,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.setMessage("Please Wait.....");
-                            progressDialog.setCancelable(false);
-                            progressDialog.setCanceledOnTouchOutside(false);
-                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                            progressDialog.show();
+                            progressDialog.dismiss();
                         }
                     });
                     t.printStackTrace();
@@ -212,6 +212,8 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
                 output = new FileOutputStream(fileReal);
             } catch (FileNotFoundException exception) {
                 exception.printStackTrace();
+                IOUtils.closeQuietly(input);
+                return null;
             }
 
             try {
@@ -243,7 +245,12 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
 
                 }
             } catch (IOException exception) {
+                // a broken download is not kept and not reported; the wait dialog still closes
                 exception.printStackTrace();
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
+                fileReal.delete();
+                return null;
             }
 
             // The stream is closed before callback runs, so the listener gets a complete file. The
