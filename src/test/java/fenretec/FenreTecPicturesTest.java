@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.milavia.app.howdymodiphotoframes.R;
 import fenretec.model.ShapeItem;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import quavalin.DrawableSticker;
 import talvelin.view.HorizontalListView;
 import testutil.Screens;
@@ -160,5 +162,22 @@ public class FenreTecPicturesTest {
         styles.getChildAt(0).performClick();
         assertEquals(font.getPath(), FenreTecActivityTest.text(activity).getTypefacePath());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fancy_style"));
+    }
+
+    /** A fancy style's download sheet closed before the download comes back stops it, and nothing fails. */
+    @Test
+    public void fancyStyleSheetClosedEarly() {
+        stubserver.StubServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);   // a failing download task fails the test
+        FenreTecActivity activity = start("Fancy me");
+        click(activity, R.id.lntFancyText);
+        RecyclerView styles = activity.rvFancyStyle;
+        Screens.await(() -> styles.getChildCount() == 2);
+        styles.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fancy_style")).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Screens.settle(1000);
+        assertFalse(new File(activity.getFilesDir(), "Slanted").exists());
     }
 }

@@ -1,6 +1,7 @@
 package fenretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import testutil.Screens;
@@ -94,14 +97,42 @@ public class OnlinePictureDataActivityTest {
         pickFirst(activity, grid);
     }
 
-    /** An unexpired cached list of a page is shown instead of the server's. */
+    /** An unexpired cached list of a page is shown instead of the server's; a picture the server lacks closes the wait dialog. */
     @Test
     public void freshPageCacheIsUsed() {
         FileCache cache = new FileCache(RuntimeEnvironment.getApplication());
         cache.write(cache.getDirectory() + "/AllPictureData31Hearts.json",
-                "[{\"folder_name\":\"AllPictureData/31/Hearts\",\"file_name\":\"hearts_pink_star.png\"}]");
+                "[{\"folder_name\":\"AllPictureData/31/Hearts\",\"file_name\":\"hearts_missing.png\"}]");
         new AppSetup(RuntimeEnvironment.getApplication()).setExpiry("AllPictureData31Hearts", 0.5f);
-        page(open(3), 0, 1);
+        OnlinePictureDataActivity activity = open(3);
+        page(activity, 0, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Backgrounds: leaving while a page downloads is safe; a category the server lacks ends in the download button. */
+    @Test
+    public void backgroundsPageLeftOrMissing() {
+        ActivityController<OnlinePictureDataActivity> left = Robolectric.buildActivity(OnlinePictureDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OnlinePictureDataActivity.class).putExtra("pictureDataFlag", 2)).setup();
+        Screens.await(() -> offlinePage(left.get()) != null);
+        left.get().finish();
+        left.pause().stop().destroy();
+        Screens.settle(1500);
+
+        FileCache cache = new FileCache(RuntimeEnvironment.getApplication());
+        cache.write(cache.getDirectory() + "/sticker_category2.json", "[{\"id\":23,\"name\":\"Missing\"}]");
+        new AppSetup(RuntimeEnvironment.getApplication()).setExpiry("sticker_category2", 0.5f);
+        OnlinePictureDataActivity activity = open(2);
+        Screens.await(() -> offlinePage(activity) != null && offlinePage(activity).findViewById(R.id.btnStartDownload).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offlinePage(activity).findViewById(R.id.progress).getVisibility());
+    }
+
+    /** The view of the backgrounds pager's first page, once it exists. */
+    private static View offlinePage(OnlinePictureDataActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.catViewPager + ":0");
+        return f == null ? null : f.getView();
     }
 
     @Test

@@ -162,7 +162,7 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
                         Log.e("FBAudienceNetwork", "file not Deleted :" + path.getPath());
                     }
                 }
-                finishSelection();
+                dismiss();
                 throw e;
             }
         }
@@ -187,6 +187,9 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
             final File folder = new File(getActivity().getFilesDir() + "/");
             if (!folder.exists()) {
                 folder.mkdirs();
@@ -223,6 +226,7 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
                     output = new FileOutputStream(fontFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 double total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -255,11 +259,15 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
                     output.write(data, 0, count);
                 }
             } catch (IOException ex) {
+                // a broken download is neither unzipped nor selected
                 ex.printStackTrace();
+                return null;
             } finally {
                 try {
-                    output.flush();
-                    output.close();
+                    if (output != null) {
+                        output.flush();
+                        output.close();
+                    }
                     input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -287,6 +295,15 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        call.cancel();
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -49,6 +49,8 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.IOUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -265,12 +267,15 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                         downloadTask = new DownloadFileTask();
                         downloadTask.execute(response, url);
 
+                    } else {
+                        showDownloadButton();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     t.printStackTrace();
+                    showDownloadButton();
                 }
             });
 
@@ -291,6 +296,24 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         }
     }
 
+    /** After a failed download: the spinner goes and the download button offers a retry. */
+    private void showDownloadButton() {
+        progress.setVisibility(View.GONE);
+        txtLoadingMsg.setVisibility(View.GONE);
+        btnStartDownload.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+    }
+
     public void setupAdapter() {
         loadLocalPictures(categoryName);
         pictureAdapter = new PictureAdapter(getActivity(), pictureList, app, OnlinePictureDataOffline.this,pictureDataFlag);
@@ -307,7 +330,8 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         progress.setVisibility(View.VISIBLE);
         txtLoadingMsg.setVisibility(View.VISIBLE);
         picDataService = ApiClient.createService(ApiService.class, "http://api.example/quiz/webservice/");
-        picDataService.createPictureDataZip("AllPictureData/" + categoryId + "/" + categoryName).enqueue(new Callback<ResponseBody>() {
+        downloadCall = picDataService.createPictureDataZip("AllPictureData/" + categoryId + "/" + categoryName);
+        downloadCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -330,6 +354,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                     }
                 } else {
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
+                    showDownloadButton();
                 }
             }
 
@@ -350,6 +375,10 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                showDownloadButton();
+                return;
+            }
             File cacheDir = new File(getActivity().getFilesDir() + "/picdata");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
@@ -394,6 +423,8 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                     output = new FileOutputStream(zipFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    IOUtils.closeQuietly(input);
+                    return null;
                 }
 
 
@@ -424,12 +455,21 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                 }
 
             } catch (IOException e) {
+                // a broken download is not kept, so that a retry downloads it again
                 e.printStackTrace();
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
+                new File(app.getFilesDir() + "/picdata", org.apache.commons.io.FilenameUtils.getName(url)).delete();
+                return null;
             }
             try {
                 output.flush();
                 output.close();
                 input.close();
+                if (isCancelled()) {
+                    // the screen has been left: there is nothing to update
+                    return null;
+                }
 
                 getActivity().runOnUiThread(() -> txtLoadingMsg.setVisibility(View.GONE));
                 getActivity().runOnUiThread(() -> progress.setVisibility(View.GONE));
