@@ -20,7 +20,7 @@ public class DrawableSticker extends Sticker {
   public DrawableSticker(Drawable drawable) {
     this.drawable = drawable;
 
-    // Bounds are taken once from the first drawable; replaceDrawable leaves them unchanged. A
+    // Bounds follow the drawable's intrinsic size; replaceDrawable takes them from the new one. A
     // drawable with no intrinsic size reports -1, which gives a negative rect.
     bounds = new Rect(0, 0, getWidth(), getHeight2());
   }
@@ -32,6 +32,7 @@ public class DrawableSticker extends Sticker {
 
   public DrawableSticker replaceDrawable(Drawable drawable) {
     this.drawable = drawable;
+    bounds.set(0, 0, getWidth(), getHeight2());
     return this;
   }
   @Override

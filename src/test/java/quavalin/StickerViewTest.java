@@ -86,4 +86,15 @@ public class StickerViewTest {
         assertNotEquals(Color.BLUE, bitmap.getPixel(190, 190));
         assertEquals(Color.GREEN, bitmap.getPixel(250, 250));
     }
+
+    /** A sticker given a smaller drawable draws it at the new size. */
+    @Test
+    public void replacedDrawableDrawsAtItsOwnSize() {
+        second.replaceDrawable(square(Color.YELLOW, 50));
+        view.setLocked(true);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.YELLOW, bitmap.getPixel(240, 240));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(275, 275));
+    }
 }
