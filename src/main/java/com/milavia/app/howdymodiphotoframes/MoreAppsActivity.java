@@ -140,6 +140,7 @@ public class MoreAppsActivity extends AppCompatActivity {
                     showApps(new Gson().toJson(response.body().getResults()));
                 } else {
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
+                    progress.setVisibility(View.GONE);
                 }
             }
 
