@@ -345,8 +345,9 @@ public class PhotoTextActivity extends AppCompatActivity {
             imageFile = new File(myDir, "Image_1.jpg");
             try {
                 FileOutputStream tmpOut = new FileOutputStream(imageFile);
+                tmpOut.close();
                 return;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
@@ -370,9 +371,9 @@ public class PhotoTextActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PhotoTextActivity.this.text = PhotoTextActivity.this.nameInput.getText().toString();
-                // Rejects only the empty string; text made of spaces passes and is treated like
-                // any other non-letter.
-                if (PhotoTextActivity.this.text.matches("")) {
+                // Rejects text that does not start with a letter a-z: the first letter needs its
+                // own picture. A later non-letter repeats the letter before it.
+                if (!PhotoTextActivity.this.text.matches("[a-zA-Z].*")) {
                     Toast.makeText(PhotoTextActivity.this.getApplicationContext(), "Please enter any word!!", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -44,6 +44,11 @@ public class PhotoTextActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnYes).performClick();
         assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edtName)).setText("1Hi");   // no picture for a first non-letter
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btnYes).performClick();
+        assertEquals("Please enter any word!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edtName)).setText("Hi");
         dialog.findViewById(R.id.btnYes).performClick();
         assertEquals("HI", ((TextView) activity.findViewById(R.id.txtSamapleText)).getText().toString());
