@@ -296,7 +296,7 @@ public class SingleDPActivity extends AppCompatActivity {
         }
     }
 
-    // 12 sets the picture as wallpaper, every other flag shares it
+    // 12 sets the picture as wallpaper, 9 only saves it, every other flag shares it
     private void performAction(int flag) {
         // Pictures are kept in a folder named after the app on external storage, created on first
         // use.
@@ -335,6 +335,8 @@ public class SingleDPActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (flag == 9) {
+                Toast.makeText(SingleDPActivity.this, getString(R.string.saved), Toast.LENGTH_LONG).show();
             } else {
                 shareFile(flag, myFile);
             }
@@ -356,7 +358,7 @@ public class SingleDPActivity extends AppCompatActivity {
                 // Pinning the package skips the chooser; if that app is absent, startActivity
                 // throws ActivityNotFoundException, handled below.
                 shareIntent.setPackage("com.whatsapp");
-                shareIntent.setType("video/*");
+                shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, score);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -372,7 +374,7 @@ public class SingleDPActivity extends AppCompatActivity {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setPackage("com.instagram.android");
-                shareIntent.setType("video/*");
+                shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, score);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -387,7 +389,7 @@ public class SingleDPActivity extends AppCompatActivity {
         } else {
             try {
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                sharingIntent.setType("video/*");
+                sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, score);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

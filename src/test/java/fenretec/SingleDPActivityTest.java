@@ -1,6 +1,7 @@
 package fenretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,14 @@ public class SingleDPActivityTest {
         assertEquals("wallpaper changed !", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), "Photo Frames/flower_purple_square.png");
         assertTrue(saved.isFile());
+
+        // download: the saved copy, and no sharing
+        viewer.findViewById(R.id.btnDPDownload).performClick();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(viewer).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CHOOSER, next.getAction());
+        }
+        shadowOf(Looper.getMainLooper()).idle();   // the buttons take the next click
 
         // share: a chooser with a FileProvider stream of the saved copy
         viewer.findViewById(R.id.btnShareDP).performClick();
