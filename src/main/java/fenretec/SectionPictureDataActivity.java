@@ -157,6 +157,7 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
                            fileCache.write(cachePath, new Gson().toJson(response.body().getData()));
                            showCategoryJson(new Gson().toJson(response.body().getData()), data);
                        } else {
+                           progress.setVisibility(View.GONE);
                            imageView.setImageResource(R.drawable.ic_no_text_status);
                            Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                        }
