@@ -203,8 +203,8 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
 
                     if (!(wallpaperDirectory.exists()) && !wallpaperDirectory.mkdirs()) {
                         Log.d("", "Can't create directory to save image.");
-                        Toast toast = Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG);
-                        toast.show();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show());
+                        pd.dismiss();
                         return;
                     }
 
@@ -226,6 +226,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
 
             }
@@ -330,6 +331,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
 
         Log.i("texting", "In savePNGImage " + width);
         Bitmap photos = null;
+        boolean outOfMemory = false;
 
         try {
 
@@ -356,6 +358,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         } catch (OutOfMemoryError | IOException e) {
             e.printStackTrace();
             Log.i("texting", "In OutOfMemoryError " + e.getMessage());
+            outOfMemory = e instanceof OutOfMemoryError;
         } finally {
 
             try {
@@ -367,8 +370,8 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 // level. Each retry then starts again from that source.
                 resultBitmap = featherSeekBar.getProgress() == 0 ? EditEraserActivity.erasedBitmap : applyFeather(EditEraserActivity.erasedBitmap, featherSeekBar.getProgress());
 
-                // Retry at a smaller size when saving failed
-                if (!canUseNormalResolution && !saveSucceeded) {
+                // Retry at a smaller size when saving ran out of memory
+                if (!canUseNormalResolution && !saveSucceeded && outOfMemory) {
                     saveToFile(file, (int) (width * 0.9f));
                 }
             } catch (Exception e) {
@@ -687,9 +690,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             logoBitmap = null;
         }
         // resultBitmap is static and is kept when a choice was made. It is recycled here only when
-        // no choice was made.
+        // no choice was made, and not while it is the eraser's own bitmap (feather level 0).
         if (!hasChoice){
-            if (resultBitmap != null) {
+            if (resultBitmap != null && resultBitmap != EditEraserActivity.erasedBitmap) {
                 resultBitmap.recycle();
                 resultBitmap = null;
             }

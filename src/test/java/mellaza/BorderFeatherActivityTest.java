@@ -1,9 +1,12 @@
 package mellaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,6 +104,48 @@ public class BorderFeatherActivityTest {
         assertTrue(eraser.isFinishing());
         assertEquals(2, shadowOf(eraser).getResultIntent().getIntExtra("isFromBorderFeather", 0));
         assertTrue(new File(shadowOf(eraser).getResultIntent().getStringExtra("imagepath")).exists());
+    }
+
+    /** Leaving without a choice at feather level 0 keeps the eraser's bitmap, which the eraser still shows. */
+    @Test
+    public void leavingKeepsTheErasedBitmap() throws Exception {
+        EditEraserActivity eraser = EditEraserActivityTest.eraseMiddle(new Intent());
+        eraser.findViewById(R.id.btn_done).performClick();
+        Intent next = shadowOf(eraser).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(BorderFeatherActivity.class, next).setup().pause().stop().destroy();
+        assertFalse(EditEraserActivity.erasedBitmap.isRecycled());
+    }
+
+    /** A save that fails closes its wait dialog: a folder that can't be made, or a file that can't be written. */
+    @Test
+    public void failedSavesCloseTheWaitDialog() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Frames");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();   // a file where the app's folder should be
+        BorderFeatherActivity feather = open(EditEraserActivityTest.eraseMiddle(new Intent()));
+        feather.findViewById(R.id.save_image_btn).performClick();
+        clickInDialog(R.id.btn_save_png);
+        clickInDialog(R.id.btn_add_bg);
+        Dialog first = waitDialog();
+        Screens.await(() -> !first.isShowing());
+        assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+
+        folder.delete();
+        new File(folder, "back_images").getParentFile().mkdirs();
+        new File(folder, "back_images").createNewFile();   // a file where the cut-outs' folder should be
+        feather.findViewById(R.id.save_image_btn).performClick();
+        clickInDialog(R.id.btn_add_bg);   // continue at full size: a failed write is not retried smaller
+        Screens.await(() -> waitDialog() != first && !waitDialog().isShowing());
+        assertFalse(feather.isFinishing());
+    }
+
+    /** The last progress dialog shown. */
+    static Dialog waitDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) found = dialog;
+        }
+        return found;
     }
 
     static BorderFeatherActivity continueAtFullSize(EditEraserActivity eraser) {
