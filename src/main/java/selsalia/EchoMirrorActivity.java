@@ -217,7 +217,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
     public void OnClickFrames(View view) {
         switch (view.getId())
         {
-             case R.id.echoMagicFrame1:
+             case R.id.frame1:
                  frame1Layout.setVisibility(View.VISIBLE);
                  frame2Layout.setVisibility(View.INVISIBLE);
                  frame3Layout.setVisibility(View.INVISIBLE);
@@ -418,6 +418,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
             try {
                 FileOutputStream fos = new FileOutputStream(imageFile);
                 saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (Exception e) {
                 // the file is registered with the media store below even if writing failed
             }
@@ -477,6 +478,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
             try {
                 FileOutputStream fos = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (Exception e) {
                 // the file is registered with the media store below even if writing failed
             }
@@ -772,10 +774,9 @@ public class EchoMirrorActivity extends AppCompatActivity {
             UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(file.getAbsolutePath() + "/" + "imgOutFile2")));
             uCrop.withAspectRatio(16.0f, 9.0f);
             uCrop.start(this, 70);
-        } else if (requestCode == 70) {
+        } else if (requestCode == 70 && resultCode == -1) {
             Uri imageUri2 = UCrop.getOutput(data);
-            // Request 70 is the crop started for request 20. It is handled for any result code, so
-            // data must carry a UCrop output.
+            // Request 70 is the crop started for request 20; a cancelled crop changes nothing.
             try {
                 Bitmap bmp = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri2);
 
@@ -940,8 +941,9 @@ public class EchoMirrorActivity extends AppCompatActivity {
     /**
      * The scale detector sees every event first, so a pinch can set istouchscreen before the pan
      * logic below reads it. Action codes are compared as numbers: 0 is ACTION_DOWN, 2 is
-     * ACTION_MOVE and 6 is ACTION_POINTER_UP. Raw screen coordinates are used so that moving
-     * zoomPanLayout does not shift the coordinates fed back into the next offset.
+     * ACTION_MOVE and 6 is ACTION_POINTER_UP, whichever finger lifts. Raw screen coordinates are
+     * used so that moving zoomPanLayout does not shift the coordinates fed back into the next
+     * offset.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -967,14 +969,14 @@ public class EchoMirrorActivity extends AppCompatActivity {
                 applyTranslation();
             }
         }
-        if (event.getAction() == 2 && this.touchStart != null) {
+        if (event.getAction() == 2 && this.touchStart != null && this.scaleFactor != 1.0f && !this.istouchscreen) {
             this.translation.x = x_val - this.touchStart.x;
             this.translation.y = y_val - this.touchStart.y;
             applyTranslation();
         }
         // A pinch ends only when onScaleEnd has set mScaled and a pointer then lifts. Until then
         // istouchscreen stays true and no new drag start is taken.
-        if (this.istouchscreen && this.mScaled && event.getAction() == 6) {
+        if (this.istouchscreen && this.mScaled && event.getActionMasked() == 6) {
             this.mScaled = false;
             this.istouchscreen = false;
         }

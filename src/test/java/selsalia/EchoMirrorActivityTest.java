@@ -15,7 +15,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import com.milavia.app.howdymodiphotoframes.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -96,7 +100,7 @@ public class EchoMirrorActivityTest {
             lastRed = red;
         }
         click(activity, R.id.mirror);
-        int[] thumbs = {R.id.echoMagicFrame1, R.id.frame2, R.id.frame3, R.id.frame4, R.id.frame5, R.id.frame6,
+        int[] thumbs = {R.id.frame1, R.id.frame2, R.id.frame3, R.id.frame4, R.id.frame5, R.id.frame6,
                 R.id.frame7, R.id.frame8, R.id.frame9, R.id.frame10, R.id.frame11, R.id.frame12};
         List<Bitmap> pictures = new ArrayList<>();
         for (int thumb : thumbs) {
@@ -115,6 +119,8 @@ public class EchoMirrorActivityTest {
         assertFalse(activity.captureScreen().sameAs(pictures.get(8)));
         click(activity, R.id.flip);
         assertTrue(activity.captureScreen().sameAs(pictures.get(8)));
+        click(activity, R.id.frame1);   // frame 1 again, after another
+        assertTrue(activity.captureScreen().sameAs(pictures.get(0)));
     }
 
     /** Job 2: a gallery picture, cropped 16:9 by UCrop, becomes the background; erase again crops, then opens the eraser. */
@@ -127,6 +133,7 @@ public class EchoMirrorActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png("wide.png", 320, 240, Color.GREEN))));
         Intent crop = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);   // a cancelled crop changes nothing
         UCropActivity uCrop = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         ((ViewGroup) ((ViewGroup) uCrop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(activity).receiveResult(crop, shadowOf(uCrop).getResultCode(), shadowOf(uCrop).getResultIntent());
@@ -144,6 +151,53 @@ public class EchoMirrorActivityTest {
         assertEquals("mellaza.EditEraserActivity", eraser.getComponent().getClassName());
         assertEquals(1, eraser.getIntExtra("isFromEchoMirror", 0));
         assertTrue(BitmapFactory.decodeFile(eraser.getData().getPath()).sameAs(activity.originalBitmap));
+    }
+
+    /** A pinch zooms; once its second finger lifts first, a drag pans; the next pinch does not pan. */
+    @Test
+    public void pinchZoomsThenDragPans() throws IOException {
+        EchoMirrorActivity activity = start();
+        View layout = activity.findViewById(R.id.ZoomPan_Layout);
+        pinch(activity, false);
+        assertTrue(layout.getScaleX() > 1.1f);
+        float[] finger = {100};
+        activity.onTouchEvent(touch(MotionEvent.ACTION_DOWN, finger, 1));
+        finger[0] = 160;
+        activity.onTouchEvent(touch(MotionEvent.ACTION_MOVE, finger, 1));
+        activity.onTouchEvent(touch(MotionEvent.ACTION_UP, finger, 1));
+        assertEquals(60, layout.getTranslationX(), 0.01);
+        pinch(activity, true);   // the first finger moves too once the pinch is under way
+        assertEquals(0, layout.getTranslationX(), 0.01);
+    }
+
+    /** Two fingers at y 640 spread apart; after five steps the first one may move as well; the second lifts first. */
+    static void pinch(EchoMirrorActivity activity, boolean firstFingerMoves) {
+        float[] xs = {200, 500};
+        activity.onTouchEvent(touch(MotionEvent.ACTION_DOWN, xs, 1));
+        int secondFinger = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        activity.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | secondFinger, xs, 2));
+        for (int step = 0; step < 15; step++) {
+            xs[1] += 20;
+            if (firstFingerMoves && step >= 5) xs[0] -= 20;
+            activity.onTouchEvent(touch(MotionEvent.ACTION_MOVE, xs, 2));
+        }
+        activity.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | secondFinger, xs, 2));
+        activity.onTouchEvent(touch(MotionEvent.ACTION_UP, xs, 1));
+    }
+
+    static MotionEvent touch(int action, float[] xs, int fingers) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 640;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** Job 3: save writes the picture and opens the final screen from the echo mirror. */
