@@ -80,11 +80,13 @@ public class StatusDetailTest {
         assertNull(hint(detail));
         assertNull(hint(open()));
         FavouriteDbHelper favourites = new FavouriteDbHelper(detail);
+        favourites.addFavourite(TEXT + " Keep going.");   // a favourite that holds this one's text
         detail.findViewById(R.id.lnrLike).performClick();
         assertEquals(1, favourites.countByStatus(TEXT));
         assertEquals("Liked", ((TextView) detail.findViewById(R.id.txtLike)).getText());
         detail.findViewById(R.id.lnrLike).performClick();
         assertEquals(0, favourites.countByStatus(TEXT));
+        assertEquals(1, favourites.countByStatus(TEXT + " Keep going."));
         detail.findViewById(R.id.lnrCopy).performClick();
         assertEquals(TEXT, detail.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         detail.findViewById(R.id.lnrShare).performClick();

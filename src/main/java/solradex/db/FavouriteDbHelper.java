@@ -18,14 +18,13 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches rows whose status contains the given text (LIKE %text%), so "hi" also matches
-     * "this". A % or _ inside the text acts as a wildcard.
+     * Counts the rows whose status is exactly the given text.
      */
     public int countByStatus(String status) {
 
         int id = 0;
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query("favourite", new String[]{"_id", "status", "is_fav"}, "status LIKE ?", new String[]{"%" + status + "%"}, null, null, null);
+        Cursor cursor = db.query("favourite", new String[]{"_id", "status", "is_fav"}, "status = ?", new String[]{status}, null, null, null);
         if (cursor.moveToFirst()) {
             do {
                 id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -51,13 +50,13 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the _id of the last substring match in cursor order, or 0 when nothing matches.
-     * Several matches still yield one id.
+     * Returns the _id of the last row whose status is exactly the given text, or 0 when nothing
+     * matches. Several matches still yield one id.
      */
     public int getIdByStatus(String status) {
         int id = 0;
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query("favourite", new String[]{"_id", "status", "is_fav"}, "status LIKE ?", new String[]{"%" + status + "%"}, null, null, null);
+        Cursor cursor = db.query("favourite", new String[]{"_id", "status", "is_fav"}, "status = ?", new String[]{status}, null, null, null);
         if (cursor.moveToFirst()) {
             do {
                 id = cursor.getInt(cursor.getColumnIndex("_id"));
