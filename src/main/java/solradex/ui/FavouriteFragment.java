@@ -93,6 +93,8 @@ public class FavouriteFragment extends Fragment {
                 favourites.add(descriptionDatum);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
 
         // With no rows, the list and progress bar are hidden and the empty layout shows "No status
