@@ -154,7 +154,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
     public void showStatuses(String status_JSON) {
         progress.setVisibility(View.GONE);
         try {
-            if (!status_JSON.equals(null) && !status_JSON.equals("null") && !status_JSON.equals("") && status_JSON.length() >= 1 && !status_JSON.equals("[]")) {
+            if (!status_JSON.equals(null) && !status_JSON.equals("null") && !status_JSON.equals("") && status_JSON.length() >= 1) {
 
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(status_JSON);
@@ -230,6 +230,10 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                     showStatuses(new Gson().toJson(response
                             .body().getResults()));
                 } else {
+                    progress.setVisibility(View.GONE);
+                    imageView.setImageResource(R.drawable.ic_no_text_status);
+                    txtMsg.setText("Error Occured !");
+                    noFrameAvailable.setVisibility(View.VISIBLE);
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
             }

@@ -78,7 +78,7 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
 
         progress.setVisibility(View.GONE);
         try {
-            if (!subcategory_JSON.equals(null) && !subcategory_JSON.equals("null") && !subcategory_JSON.equals("") && subcategory_JSON.length() >= 1 && !subcategory_JSON.equals("[]")) {
+            if (!subcategory_JSON.equals(null) && !subcategory_JSON.equals("null") && !subcategory_JSON.equals("") && subcategory_JSON.length() >= 1) {
 
                 Gson gson = new Gson();
                 JSONArray jsonArray = new JSONArray(subcategory_JSON);

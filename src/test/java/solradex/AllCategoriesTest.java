@@ -98,5 +98,9 @@ public class AllCategoriesTest {
         StatusSubCategoryActivity sub = start(StatusSubCategoryActivity.class, new Intent().putExtra("cat_id", 99));
         Screens.await(() -> Screens.texts(sub).contains("Error Occured !"));
         assertEquals(View.VISIBLE, sub.findViewById(R.id.noFrameAvailable).getVisibility());
+        // an unknown sub category: the statuses screen stops loading and says so
+        StatusOpenActivity open = start(StatusOpenActivity.class, new Intent().putExtra("sub_cat_id", 99));
+        Screens.await(() -> Screens.texts(open).contains("Error Occured !"));
+        assertEquals(View.GONE, open.findViewById(R.id.progress).getVisibility());
     }
 }
