@@ -866,8 +866,12 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 try {
                     // Works on the currently selected sticker, taken as a DrawableSticker with a
                     // stored bitmap. The shape list is made visible only for such stickers, in
-                    // onStickerClicked and after result code 70. The decoded asset becomes the
-                    // mask for the stored original.
+                    // onStickerClicked and after result code 70, but stays open when a text is
+                    // selected next, or none: then a tap does nothing. The decoded asset becomes
+                    // the mask for the stored original.
+                    if (!(stickerView.getCurrentSticker() instanceof DrawableSticker)) {
+                        return;
+                    }
                     DrawableSticker sticker = (DrawableSticker) stickerView.getCurrentSticker();
                     shape = assetManager.open(sadapters.get(position).getAssetPath());
                     Bitmap partialBitmap1 = sticker.getBitmap();

@@ -625,7 +625,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 try {
                     // Expects the current sticker to be a DrawableSticker with a bitmap.
-                    // onStickerClicked shows the shape list only for stickers of that kind.
+                    // onStickerClicked shows the shape list only for stickers of that kind, but
+                    // it stays open when a text is selected next, or none: then a tap does nothing.
+                    if (!(stickerView.getCurrentSticker() instanceof DrawableSticker)) {
+                        return;
+                    }
                     DrawableSticker currentSticker = (DrawableSticker) stickerView.getCurrentSticker();
                     shapeStream = assetManager.open(shapeItems.get(position).getAssetPath());
                     // The mask is always applied to getBitmap(), which is the unmasked crop stored
@@ -1034,15 +1038,18 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
             break;
             case 6:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) saveImage();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) saveImage();
                 break;
             case 5: {
 
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    // Asked again only while the system still shows its prompt: not after a
+                    // cancelled request or "don't ask again".
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                     }
                 }

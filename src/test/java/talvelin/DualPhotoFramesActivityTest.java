@@ -2,6 +2,8 @@ package talvelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,7 +170,13 @@ public class DualPhotoFramesActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_shape_list).getVisibility());
         HorizontalListView shapes = activity.findViewById(R.id.hlvShape);
         shapes.performItemClick(null, 3, 3);
-        assertNotSame(masked, ((BitmapDrawable) shaped.getDrawable()).getBitmap());
+        Bitmap reshaped = ((BitmapDrawable) shaped.getDrawable()).getBitmap();
+        assertNotSame(masked, reshaped);
+        // the photo deleted (its corner 0), the shape list is still there; a shape then does nothing
+        tap(stickers, shaped, 0);
+        assertNull(stickers.getCurrentSticker());
+        shapes.performItemClick(null, 2, 2);
+        assertSame(reshaped, ((BitmapDrawable) shaped.getDrawable()).getBitmap());
     }
 
     /** Job 3: save writes the picture and opens the saved-picture screen for the two-photo editor. */

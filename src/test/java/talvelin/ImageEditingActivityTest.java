@@ -3,6 +3,8 @@ package talvelin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +184,16 @@ public class ImageEditingActivityTest {
         Bitmap remasked = ((BitmapDrawable) cropped.getDrawable()).getBitmap();
         assertNotEquals(masked, remasked);
         assertEquals(0, Color.alpha(remasked.getPixel(0, 0)));
+        // the photo deleted (its corner 0), the shape list is still there; a shape then does nothing
+        cropped.getBoundPoints(bounds);
+        cropped.mapPoints(corners, bounds);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, corners[0], corners[1], 0));
+        }
+        assertNull(stickerView.getCurrentSticker());
+        clickItem(activity, R.id.hlvShape, 1);
+        assertSame(remasked, ((BitmapDrawable) cropped.getDrawable()).getBitmap());
         Screens.settle(300);
         Screens.screenshot(activity, "ImageEditingActivity_stickers");
     }
@@ -190,8 +202,16 @@ public class ImageEditingActivityTest {
     @Test
     public void saveWritesPictureAndOpensSaveScreen() throws Exception {
         ImageEditingActivity activity = open();
+        // the gallery's request, denied for good, is not asked again; a cancelled request saves nothing
+        activity.findViewById(R.id.iv_gallery).performClick();
+        ShadowActivity.PermissionsRequest gallery = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(gallery.requestCode, gallery.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(gallery, shadowOf(activity).getLastRequestedPermission());
         activity.findViewById(R.id.ivSave).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+        String[] none = new File(Environment.getExternalStorageDirectory(), "Photo Frames").list();
+        assertTrue(none == null || none.length == 0);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
