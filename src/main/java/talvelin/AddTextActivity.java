@@ -161,7 +161,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Window features must be requested before setContentView, so this call has to stay above
         // it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -436,7 +436,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
                     isEnglish = true;
                     keyboardView.setEnabled(false);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(editText, InputMethodManager.RESULT_SHOWN);
+                    imm.showSoftInput(editText, 0);
                 }
             }
         });
