@@ -246,12 +246,13 @@ public class ImageFilters
 
     public static ImageView applyBrightenContrast(ImageView imageView)
     {
+        // A colour matrix is 4 x 5: the darkening offset, a tenth of full scale, is each colour
+        // row's fifth value.
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new float[]{
-            2.00f, 0, 0, 0, 0,
-            0, 2.00f, 0, 0, 0,
-            0, 0, 2.00f, 0, 0,
-            0, 0, 0,     1, 0,
-            -0.1f, -0.1f, -0.1f, 0, 1
+            2.00f, 0, 0, 0, -25.5f,
+            0, 2.00f, 0, 0, -25.5f,
+            0, 0, 2.00f, 0, -25.5f,
+            0, 0, 0,     1, 0
         });
         imageView.setColorFilter(filter);
         return imageView;
