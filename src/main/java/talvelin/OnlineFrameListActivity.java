@@ -111,9 +111,13 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
                 }
                 catch (Exception e)
                 {
-                    // Navigation still goes ahead after a decode failure. selectedBitmap then
-                    // keeps whatever it held before.
                     e.printStackTrace();
+                    selectedBitmap = null;
+                }
+                // A picture that can't be read or decoded opens no editor.
+                if (selectedBitmap == null)
+                {
+                    return;
                 }
 
                 // Mode 3 never gets here, because onItemSelected opens DualPhotoFramesActivity for
@@ -253,6 +257,7 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
                 else
                 {
                     Log.e("unSuccess", new Gson().toJson(response.errorBody()));
+                    progress.setVisibility(View.GONE);
                 }
 
             }
