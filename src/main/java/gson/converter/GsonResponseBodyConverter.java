@@ -10,11 +10,11 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-final class c_2<T> implements Converter<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> typeAdapter;
 
-    c_2(Gson gson, TypeAdapter<T> typeAdapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
         this.gson = gson;
         this.typeAdapter = typeAdapter;
     }

@@ -16,14 +16,14 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-final class b_2<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
     private final TypeAdapter<T> typeAdapter;
 
-    b_2(Gson gson, TypeAdapter<T> typeAdapter) {
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
         this.gson = gson;
         this.typeAdapter = typeAdapter;
     }
