@@ -22,7 +22,7 @@ public class DrawableSticker extends Sticker {
 
     // Bounds follow the drawable's intrinsic size; replaceDrawable takes them from the new one. A
     // drawable with no intrinsic size reports -1, which gives a negative rect.
-    bounds = new Rect(0, 0, getWidth(), getHeight2());
+    bounds = new Rect(0, 0, getWidth(), getHeight());
   }
 
   public DrawableSticker setAlpha(int alpha){
@@ -32,7 +32,7 @@ public class DrawableSticker extends Sticker {
 
   public DrawableSticker replaceDrawable(Drawable drawable) {
     this.drawable = drawable;
-    bounds.set(0, 0, getWidth(), getHeight2());
+    bounds.set(0, 0, getWidth(), getHeight());
     return this;
   }
   @Override
@@ -66,7 +66,7 @@ public class DrawableSticker extends Sticker {
   }
 
   @Override
-  public int getHeight2() {
+  public int getHeight() {
     return drawable.getIntrinsicHeight();
   }
 

@@ -6,8 +6,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
-import androidx.annotation.Size;
 
 /**
  * Base for items placed on a StickerView. It keeps the transform matrix, the flip flags, and
@@ -51,11 +51,11 @@ public abstract class Sticker {
 
     public abstract int getWidth();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public void getCenterPoint(@NonNull PointF center) {
         // Centre in local coordinates; a 200x100 sticker gives (100, 50).
-        center.set(getWidth() * 1.0f / 2, getHeight2() * 1.0f / 2);
+        center.set(getWidth() * 1.0f / 2, getHeight() * 1.0f / 2);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class Sticker {
      * Reads all nine values into the shared array on every call; valueIndex is one of the
      * Matrix.M* indices 0 to 8.
      */
-    public float getMatrixValue(@NonNull Matrix matrix, @Size(9) int valueIndex) {
+    public float getMatrixValue(@NonNull Matrix matrix, @IntRange(from = 0, to = 8) int valueIndex) {
         matrix.getValues(matrixValues);
         return matrixValues[valueIndex];
     }
@@ -142,15 +142,15 @@ public abstract class Sticker {
                 points[2] = getWidth();
                 points[3] = 0f;
                 points[4] = 0f;
-                points[5] = getHeight2();
+                points[5] = getHeight();
                 points[6] = getWidth();
-                points[7] = getHeight2();
+                points[7] = getHeight();
             } else {
                 //flip vertically
                 points[0] = 0f;
-                points[1] = getHeight2();
+                points[1] = getHeight();
                 points[2] = getWidth();
-                points[3] = getHeight2();
+                points[3] = getHeight();
                 points[4] = 0f;
                 points[5] = 0f;
                 points[6] = getWidth();
@@ -164,15 +164,15 @@ public abstract class Sticker {
                 points[2] = 0f;
                 points[3] = 0f;
                 points[4] = getWidth();
-                points[5] = getHeight2();
+                points[5] = getHeight();
                 points[6] = 0f;
-                points[7] = getHeight2();
+                points[7] = getHeight();
             } else {
                 //flip both
                 points[0] = getWidth();
-                points[1] = getHeight2();
+                points[1] = getHeight();
                 points[2] = 0f;
-                points[3] = getHeight2();
+                points[3] = getHeight();
                 points[4] = getWidth();
                 points[5] = 0f;
                 points[6] = 0f;

@@ -106,7 +106,7 @@ public class StickerView extends FrameLayout {
             float y = corners[icon.getColor() * 2 + 1];
             icon.setCenterX(x);
             icon.setCenterY(y);
-            icon.getMatrix().setTranslate(x - icon.getWidth() / 2f, y - icon.getHeight2() / 2f);
+            icon.getMatrix().setTranslate(x - icon.getWidth() / 2f, y - icon.getHeight() / 2f);
             icon.drawCircle(canvas, iconPaint);
         }
     }
@@ -302,9 +302,9 @@ public class StickerView extends FrameLayout {
     /** Scales a sticker larger than the view down to fit it, and centres it. */
     private void centre(Sticker sticker) {
         if (sticker.getMatrix().isIdentity() && getWidth() > 0) {
-            float scale = Math.min(1f, Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight2()));
+            float scale = Math.min(1f, Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight()));
             sticker.getMatrix().postScale(scale, scale);
-            setStickerPosition(sticker, (int) (getWidth() - sticker.getWidth() * scale) / 2, (int) (getHeight() - sticker.getHeight2() * scale) / 2);
+            setStickerPosition(sticker, (int) (getWidth() - sticker.getWidth() * scale) / 2, (int) (getHeight() - sticker.getHeight() * scale) / 2);
         }
     }
 

@@ -27,7 +27,7 @@ public class TextSticker extends Sticker {
     private final Context context;
     private final TextPaint strokePaint;
     private final TextPaint fillPaint;
-    private final Rect boundsRect2;
+    private final Rect drawableBounds;
     private final Rect textBounds;
     private Drawable drawable;
     private String text;
@@ -67,8 +67,8 @@ public class TextSticker extends Sticker {
         strokePaint.setStyle(Paint.Style.STROKE);
         fillPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Both rects start at the drawable's intrinsic size; replaceDrawable resets both.
-        boundsRect2 = new Rect(0, 0, getWidth(), getHeight2());
-        textBounds = new Rect(0, 0, getWidth(), getHeight2());
+        drawableBounds = new Rect(0, 0, getWidth(), getHeight());
+        textBounds = new Rect(0, 0, getWidth(), getHeight());
         // Converted with scaledDensity so the user's font scale applies; at scaledDensity 3, the
         // minimum is 18 px and the start size 96 px.
         minTextSize = toScaledPixels(6);
@@ -139,8 +139,8 @@ public class TextSticker extends Sticker {
     @NonNull
     public TextSticker replaceDrawable(@NonNull Drawable drawable) {
         this.drawable = drawable;
-        boundsRect2.set(0, 0, getWidth(), getHeight2());
-        textBounds.set(0, 0, getWidth(), getHeight2());
+        drawableBounds.set(0, 0, getWidth(), getHeight());
+        textBounds.set(0, 0, getWidth(), getHeight());
         return this;
     }
 
@@ -223,7 +223,7 @@ public class TextSticker extends Sticker {
         canvas.save();
         canvas.concat(matrix);
         if (drawable != null) {
-            drawable.setBounds(boundsRect2);
+            drawable.setBounds(drawableBounds);
             drawable.draw(canvas);
         }
         canvas.restore();
@@ -239,7 +239,7 @@ public class TextSticker extends Sticker {
             // a 40-px layout gives 50 - 20 = 30.
             if (this.textBounds.width() == this.getWidth()) {
                 translateX = 0;
-                translateY = getHeight2() / 2 - this.textLayout.getHeight() / 2;
+                translateY = getHeight() / 2 - this.textLayout.getHeight() / 2;
             } else {
                 translateX = this.textBounds.left;
                 translateY = this.textBounds.top + this.textBounds.height() / 2 - this.textLayout.getHeight() / 2;
@@ -268,7 +268,7 @@ public class TextSticker extends Sticker {
     /**
      * Size follows the current drawable, so replacing it changes the sticker's dimensions.
      */
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
