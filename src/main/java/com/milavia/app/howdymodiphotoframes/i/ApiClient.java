@@ -13,7 +13,7 @@ public class ApiClient {
     /**
      * Each call builds a fresh client and service; nothing is shared or cached between calls.
      */
-    public static <S extends Object> S createService(Class<S> serviceClass, String baseUrl) {
+    public static <S> S createService(Class<S> serviceClass, String baseUrl) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Connections go direct, ignoring any system proxy.
         httpClient.proxy(Proxy.NO_PROXY);

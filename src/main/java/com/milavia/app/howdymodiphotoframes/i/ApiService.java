@@ -28,12 +28,12 @@ public interface ApiService {
 
 
     /**
-     * The quoted key, not the Java parameter name, labels each value. Here appName goes under
+     * The quoted key, not the Java parameter name, labels each value. Here packageName goes under
      * packagename, and frameType is sent as an int.
      */
     @FormUrlEncoded
     @POST("getDataForFrameCategoryByAppPackage.php")
-    Call<FrameCategoryResponse> getFrameCategories(@Field("packagename") String appName, @Field("frameType") int frameType);
+    Call<FrameCategoryResponse> getFrameCategories(@Field("packagename") String packageName, @Field("frameType") int frameType);
 
     @FormUrlEncoded
     @POST("getFrameByFolderName.php")
@@ -42,26 +42,26 @@ public interface ApiService {
 
 
     /**
-     * The whole target is passed in as str rather than fixed in an annotation.
+     * The whole target is passed in as url rather than fixed in an annotation.
      */
     @GET
     @Streaming
-    Call<ResponseBody> downloadFile(@Url String str);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     @FormUrlEncoded
     @POST("GetStatusMainCategoryByPackagename.php")
-    Call<CategoryResults> getStatusMainCategories(@Field("packagename") String appName);
+    Call<CategoryResults> getStatusMainCategories(@Field("packagename") String packageName);
 
     @FormUrlEncoded
     @POST("GetStatusCategoryByName.php")
     Call<SubCategoryResults> getStatusCategory(@Field("cat_id") String catId);
 
     /**
-     * catId is sent under sub_cat_id, not cat_id.
+     * subCatId is sent under sub_cat_id, not cat_id.
      */
     @FormUrlEncoded
     @POST("GetStatusBySubCategory.php")
-    Call<StatusResults> getStatusBySubCategory(@Field("sub_cat_id") String catId);
+    Call<StatusResults> getStatusBySubCategory(@Field("sub_cat_id") String subCatId);
 
     @FormUrlEncoded
     @POST(" GetFancyFontStyleAllCategories.php")
@@ -98,10 +98,10 @@ public interface ApiService {
     Call<ResponseBody> createPictureDataZip(@Field("category_name") String catName);
 
     /**
-     * str is sent under packagename.
+     * packageName is sent under packagename.
      */
     @FormUrlEncoded
     @POST("GetAdForPackage.php")
-    Call<AppListResponse> getAdForPackage(@Field("packagename") String str);
+    Call<AppListResponse> getAdForPackage(@Field("packagename") String packageName);
 
 }
