@@ -181,7 +181,6 @@ public class HomeActivity extends AppCompatActivity
         PackageInfo pInfo;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            final String version = pInfo.versionName;
             tracker.setScreenName(getResources().getString(R.string.app_name) + " " + pInfo.versionName + "(" + pInfo.versionCode + ")");
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (PackageManager.NameNotFoundException e) {
@@ -287,7 +286,7 @@ public class HomeActivity extends AppCompatActivity
                         Intent to_eraser = new Intent(this, EditEraserActivity.class);
                         to_eraser.setData(resultUri);
                         startActivity(to_eraser);
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         result.getError();
                     }
                     break;

@@ -90,11 +90,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Must be read before fitImageToScreen, which multiplies by it.
         density = getResources().getDisplayMetrics().density;
-        touchImageView=(StickerView2)findViewById(R.id.touchimg);
-        frameImageView=(ImageView) findViewById(R.id.frameimageview);
-        userLayout=(RelativeLayout)findViewById(R.id.rel_user);
-        frameLayout=(RelativeLayout)findViewById(R.id.rel_frame);
-        frameContainer=(FrameLayout)findViewById(R.id.frame_rel);
+        touchImageView=findViewById(R.id.touchimg);
+        frameImageView=findViewById(R.id.frameimageview);
+        userLayout=findViewById(R.id.rel_user);
+        frameLayout=findViewById(R.id.rel_frame);
+        frameContainer=findViewById(R.id.frame_rel);
         userBitmap = frameBitmap= BitmapFactory.decodeResource(getResources(), R.mipmap.qbg1);
         fitImageToScreen();
         frameImageView.setImageBitmap(userBitmap);

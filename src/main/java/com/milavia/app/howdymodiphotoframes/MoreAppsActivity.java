@@ -73,12 +73,12 @@ public class MoreAppsActivity extends AppCompatActivity {
             Gson gson = new Gson();
             // Parsing as a JSONArray rejects non-array text with a JSONException. That exception
             // is only printed and no list is shown.
-            JSONArray jsonObject = new JSONArray(jsonData);
+            JSONArray jsonArray = new JSONArray(jsonData);
             // The anonymous TypeToken subclass keeps the List<AppInfo> type argument for Gson.
             Type type = new TypeToken<List<AppInfo>>() {
             }.getType();
 
-            apps = gson.fromJson(jsonObject.toString(), type);
+            apps = gson.fromJson(jsonArray.toString(), type);
 
             if (apps != null && apps.size() > 0) {
 
@@ -167,9 +167,9 @@ public class MoreAppsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_more_apps);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
 
         // prefs and storage must exist before loadApps runs below.
         prefs = new AppSetup(MoreAppsActivity.this);
@@ -181,7 +181,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
 
         app = (SBApp) getApplication();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The grid shows three columns.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(mLayoutManager);
