@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.milavia.app.howdymodiphotoframes.OfflineVideoPlayActivity;
@@ -26,7 +30,6 @@ import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import org.apache.commons.io.FilenameUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class OfflineVideoAdapter extends RecyclerView.Adapter {
     private final Context context;
@@ -44,15 +47,15 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
      * Row colour goes by position parity: row 0 is yellow and row 3 is purple, so a row's colour
      * depends only on its index.
      */
-    private void bindItem(VideoViewHolder mholder, int i) {
+    private void bindItem(VideoViewHolder mholder, int position) {
         // Alternate the divider colour row by row
-        if (i % 2 == 0) {
+        if (position % 2 == 0) {
             mholder.divider.setBackgroundColor(context.getResources().getColor(R.color.colorYellow));
         } else {
             mholder.divider.setBackgroundColor(context.getResources().getColor(R.color.colorPurple));
         }
         // The extension comparisons below match exactly, so they are case-sensitive.
-        String mExt = FilenameUtils.getExtension(items.get(i));
+        String mExt = FilenameUtils.getExtension(items.get(position));
         // Only non-image files get the play icon
         if (mExt.equals("jpg") || mExt.equals("png") || mExt.equals("gif")) {
             mholder.playIcon.setVisibility(View.GONE);
@@ -63,26 +66,25 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
         RequestOptions requestOptions = new RequestOptions();
         // Every thumbnail requests PREFER_ARGB_8888; both branches below reuse this options
         // object.
-        requestOptions = requestOptions.centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions = requestOptions.centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // GIFs take a separate request chain. Both chains share the options, HIGH, the same
         // transition value and the same target view.
         if (mExt.equals("gif")) {
-            RequestBuilder thumbnailRequest = Glide.with(context).asGif();
-            thumbnailRequest.load(items.get(i));
+            RequestBuilder<GifDrawable> thumbnailRequest = Glide.with(context).asGif();
+            thumbnailRequest.load(items.get(position));
             thumbnailRequest.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
-            thumbnailRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+            thumbnailRequest.transition(DrawableTransitionOptions.withCrossFade());
             thumbnailRequest.into(mholder.thumbnail);
         } else {
-            RequestBuilder thumbnailRequest1 = Glide.with(context).load(items.get(i));
-            thumbnailRequest1.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
-            thumbnailRequest1.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
-            thumbnailRequest1.into(mholder.thumbnail);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(items.get(position));
+            thumbnailRequest.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
+            thumbnailRequest.transition(DrawableTransitionOptions.withCrossFade());
+            thumbnailRequest.into(mholder.thumbnail);
         }
 
-        Calendar c = Calendar.getInstance();
         // The full path is shown as the title, not just the file name.
-        mholder.title.setText(items.get(i));
+        mholder.title.setText(items.get(position));
     }
 
     @Override
@@ -120,10 +122,10 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType is not overridden, so rows arrive as type 0. Types 0 and 6 both inflate
         // the same row layout.
-        switch (i) {
+        switch (viewType) {
             case 0:
                 return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.offline_video_adapter, viewGroup, false));
             case 6:
@@ -134,8 +136,8 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindView((VideoViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindView((VideoViewHolder) viewHolder, position);
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder {

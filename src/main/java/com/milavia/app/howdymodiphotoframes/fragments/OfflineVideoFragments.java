@@ -44,9 +44,9 @@ public class OfflineVideoFragments extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_offline_video, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.activity_offline_video, viewGroup, false);
         // Binding must run first, because the fields used below are filled by it.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         ((SavedAndLikedVideoActivity) getActivity()).setSavedItemListener(new SavedAndLikedVideoActivity.SavedItemListener() {});
         this.app = (SBApp) getActivity().getApplication();
 
@@ -58,7 +58,7 @@ public class OfflineVideoFragments extends Fragment {
         // second call adds every file again.
         this.fileList = new ArrayList<>();
         loadVideos();
-        return inflate;
+        return view;
     }
 
     // Lists the saved media in the app's folder on external storage
