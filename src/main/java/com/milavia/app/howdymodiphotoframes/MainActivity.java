@@ -39,10 +39,10 @@ public class MainActivity extends AppCompatActivity {
     public  void centerFrame(int imgHeight, int imgWidth, int navigationHeight) {
         // The subtraction and halving are done in int before the value becomes a float. For
         // example, a screen of 1081 and an image of 1000 give 40, not 40.5.
-        float s = (getScreenWidth() - imgWidth) / 2;
-        frameContainer.setTranslationX(s);
-        float c = (getScreenHeight() - (imgHeight+DensityUtil.convert(navigationHeight-30))) / 2;
-        frameContainer.setTranslationY(c);
+        float translationX = (getScreenWidth() - imgWidth) / 2;
+        frameContainer.setTranslationX(translationX);
+        float translationY = (getScreenHeight() - (imgHeight+DensityUtil.convert(navigationHeight-30))) / 2;
+        frameContainer.setTranslationY(translationY);
     }
     public void updateScaledSize() {
         // The percent is an integer, so the size is truncated. For example, 2000 × 80 / 100 gives
