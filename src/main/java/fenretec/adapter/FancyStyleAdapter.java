@@ -9,6 +9,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 
@@ -20,14 +27,14 @@ import fenretec.model.font.FancyFont;
 // Defining the Adapter Class extending  RecyclerView.Adapter
 public class FancyStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final com.bumptech.glide.request.RequestOptions requestOptions;
+    private final RequestOptions requestOptions;
     FontSelectionListener clickListener;
     Context context;
     ArrayList<FancyFont> items = new ArrayList<FancyFont>();
 
 
     public FancyStyleAdapter(Context context, ArrayList<FancyFont> frameList, SBApp sbApp, FontSelectionListener clickListener) {
-        requestOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.context = context;
         this.items = frameList;
         this.clickListener = clickListener;
@@ -47,8 +54,8 @@ public class FancyStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        com.bumptech.glide.RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide.with(context).load(items.get(position).getImage());
-        thumb.apply(new com.bumptech.glide.request.RequestOptions().apply(requestOptions).priority(com.bumptech.glide.Priority.HIGH));
+        RequestBuilder<Drawable> thumb = Glide.with(context).load(items.get(position).getImage());
+        thumb.apply(new RequestOptions().apply(requestOptions).priority(Priority.HIGH));
         thumb.into(((ImageHolder) holder).image);
 
         ((ImageHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import com.milavia.app.howdymodiphotoframes.R;
 import com.milavia.app.howdymodiphotoframes.i.ApiClient;
 import com.milavia.app.howdymodiphotoframes.i.ApiService;
@@ -67,7 +69,6 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
 
 
     public FontCategoryAdapter(Context context, ArrayList<FontCategoryItem> frameList, SBApp SBApp, CategoryCallback category) {
-        new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.context = context;
         this.categories = frameList;
         this.callback = category;
@@ -181,7 +182,7 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
                     }
 
                 } else {
-                    Log.e("unSuccess", new com.google.gson.Gson().toJson(response.errorBody()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
             }

@@ -26,7 +26,6 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
 
     public FontStyleAdapter(Context context, ArrayList<FontFile> frameList, SBApp sbApp, FontChangeListener selectListener) {
-        new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.fonts = frameList;
         this.selectListener = selectListener;
     }

@@ -23,7 +23,6 @@ public class MenuDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     MenuListener menuListener;
 
     public MenuDrawerAdapter(Context context, ArrayList<Category> menuItems, MenuListener menuListener) {
-        new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         this.menuItems = menuItems;
         this.menuListener = menuListener;
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.milavia.app.howdymodiphotoframes.R;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class StickerGridAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.ms_sticker_item, null);
 
             imageView = (ImageView) view.findViewById(R.id.img_editing);
-            com.bumptech.glide.Glide.with(context).load(stickers.get(position).getImage()).into(imageView);
+            Glide.with(context).load(stickers.get(position).getImage()).into(imageView);
 
 
         System.gc();

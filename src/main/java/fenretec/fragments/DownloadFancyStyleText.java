@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -112,7 +113,7 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
                         Math.max(cy, myView.getHeight() - cy));
 
                 Animator anim;
-                anim = android.view.ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, finalRadius);
+                anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, finalRadius);
 
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.setDuration(500);

@@ -31,6 +31,8 @@ import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import com.google.gson.Gson;
 
+import common.helper.storage.FileCache;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 
 import org.json.JSONException;
@@ -99,7 +102,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         ButterKnife.bind(this, inflate);
         app = (SBApp) getActivity().getApplication();
         AppSetup appSetup = new AppSetup(getActivity());
-        new common.helper.storage.FileCache(getActivity());
+        new FileCache(getActivity());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -242,7 +245,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        File zipFile = new File(cacheDir.getAbsolutePath(), org.apache.commons.io.FilenameUtils.getName(url));
+        File zipFile = new File(cacheDir.getAbsolutePath(), FilenameUtils.getName(url));
 
 
         if (zipFile.exists()) {
@@ -416,8 +419,8 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
-                Log.e("===", "file name in framelist adapter" + org.apache.commons.io.FilenameUtils.getName(url));
-                File zipFile = new File(cacheDir.getAbsolutePath(), org.apache.commons.io.FilenameUtils.getName(url));
+                Log.e("===", "file name in framelist adapter" + FilenameUtils.getName(url));
+                File zipFile = new File(cacheDir.getAbsolutePath(), FilenameUtils.getName(url));
 
                 try {
                     output = new FileOutputStream(zipFile);
@@ -459,7 +462,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                 e.printStackTrace();
                 IOUtils.closeQuietly(output);
                 IOUtils.closeQuietly(input);
-                new File(app.getFilesDir() + "/picdata", org.apache.commons.io.FilenameUtils.getName(url)).delete();
+                new File(app.getFilesDir() + "/picdata", FilenameUtils.getName(url)).delete();
                 return null;
             }
             try {
@@ -478,7 +481,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                 e.printStackTrace();
             }
 
-            return org.apache.commons.io.FilenameUtils.getName(url);
+            return FilenameUtils.getName(url);
         }
 
     }
