@@ -215,9 +215,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.itemTitle);
-            this.stickerList = (RecyclerView) view.findViewById(R.id.recycler_view_list);
-            this.moreButton = (Button) view.findViewById(R.id.btnMore);
+            this.titleText = view.findViewById(R.id.itemTitle);
+            this.stickerList = view.findViewById(R.id.recycler_view_list);
+            this.moreButton = view.findViewById(R.id.btnMore);
 
         }
     }

@@ -75,7 +75,7 @@ public class FancyStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ImageHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_fancy_style);
+            image = itemView.findViewById(R.id.img_fancy_style);
         }
     }
 

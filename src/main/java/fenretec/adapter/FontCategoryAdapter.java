@@ -446,20 +446,20 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
 
         CategoryHolder(View itemView) {
             super(itemView);
-            RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container);
+            RelativeLayout container = itemView.findViewById(R.id.container);
 
-            categoryName = (TextView) itemView.findViewById(R.id.tv_android);
-            categoryCount = (TextView) itemView.findViewById(R.id.tv_count);
+            categoryName = itemView.findViewById(R.id.tv_android);
+            categoryCount = itemView.findViewById(R.id.tv_count);
 
-            ImageView grid_item = (ImageView) itemView.findViewById(R.id.grid_item);
+            ImageView grid_item = itemView.findViewById(R.id.grid_item);
 
-            downloadIcon = (ImageView) itemView.findViewById(R.id.imgDownload);
-
-
-            LinearLayout txtContainer = (LinearLayout) itemView.findViewById(R.id.txtContainer);
+            downloadIcon = itemView.findViewById(R.id.imgDownload);
 
 
-            progressBar = (CircleProgressBar) itemView.findViewById(R.id.progressBar);
+            LinearLayout txtContainer = itemView.findViewById(R.id.txtContainer);
+
+
+            progressBar = itemView.findViewById(R.id.progressBar);
 
 
         }

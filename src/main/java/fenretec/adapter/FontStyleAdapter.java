@@ -95,9 +95,9 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
         FontHolder(View itemView) {
             super(itemView);
-            sampleText = (TextView) itemView.findViewById(R.id.img_grid_item);
-            fontName = (TextView) itemView.findViewById(R.id.font_name);
-            fontCategory = (TextView) itemView.findViewById(R.id.font_category);
+            sampleText = itemView.findViewById(R.id.img_grid_item);
+            fontName = itemView.findViewById(R.id.font_name);
+            fontCategory = itemView.findViewById(R.id.font_category);
         }
     }
 

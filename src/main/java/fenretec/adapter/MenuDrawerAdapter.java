@@ -60,8 +60,8 @@ public class MenuDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         MenuHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_android);
-            ImageView grid_item = (ImageView) itemView.findViewById(R.id.grid_item);
+            label = itemView.findViewById(R.id.tv_android);
+            ImageView grid_item = itemView.findViewById(R.id.grid_item);
 
 
         }

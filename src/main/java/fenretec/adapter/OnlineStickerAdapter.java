@@ -181,13 +181,13 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
 
         @Override
         protected Void doInBackground(Object... objects) {
-            Response body = (Response) objects[0];
+            Response<ResponseBody> response = (Response<ResponseBody>) objects[0];
             String fileName = (String) objects[1];
             StickerViewHolder holder = (StickerViewHolder) objects[2];
             int count;
             byte[] data = new byte[4096];
-            long fileSize = ((ResponseBody) body.body()).contentLength();
-            BufferedInputStream input = new BufferedInputStream(((ResponseBody) body.body()).byteStream(), 8192);
+            long fileSize = response.body().contentLength();
+            BufferedInputStream input = new BufferedInputStream(response.body().byteStream(), 8192);
             double total = 0.0D;
             // This is the same folder onBindViewHolder checks, so a saved file shows as downloaded
             // on the next bind.
@@ -226,13 +226,13 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
                         break;
                     }
 
-                    total += (double) count;
-                    totalSizeMb = (int) ((double) fileSize / Math.pow(1024.0D, 2.0D));
+                    total += count;
+                    totalSizeMb = (int) (fileSize / Math.pow(1024.0D, 2.0D));
                     // Example: with fileSize 2097152, after 524288 bytes current is 25 and
                     // downloadedMb is 0.5. totalSizeMb truncates, so 1572864 bytes gives 1.
-                    final int current = (int) (100.0D * total / (double) fileSize);
+                    final int current = (int) (100.0D * total / fileSize);
                     downloadedMb = total / Math.pow(1024.0D, 2.0D);
-                    totalSizeMbExact = (double) fileSize / Math.pow(1024.0D, 2.0D);
+                    totalSizeMbExact = fileSize / Math.pow(1024.0D, 2.0D);
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -389,10 +389,10 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            gridImage = (ImageView) itemView.findViewById(R.id.grid_item);
-            downloadButton = (ImageView) itemView.findViewById(R.id.imgDownload);
-            circleProgress = (CircleProgressBar) itemView.findViewById(R.id.progressBar);
-            progressSpinner = (ProgressBar) itemView.findViewById(R.id.progress);
+            gridImage = itemView.findViewById(R.id.grid_item);
+            downloadButton = itemView.findViewById(R.id.imgDownload);
+            circleProgress = itemView.findViewById(R.id.progressBar);
+            progressSpinner = itemView.findViewById(R.id.progress);
 
         }
     }

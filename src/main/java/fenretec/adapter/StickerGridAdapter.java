@@ -49,7 +49,7 @@ public class StickerGridAdapter extends BaseAdapter {
         if (view == null)
             view = this.inflater.inflate(R.layout.ms_sticker_item, null);
 
-            imageView = (ImageView) view.findViewById(R.id.img_editing);
+            imageView = view.findViewById(R.id.img_editing);
             Glide.with(context).load(stickers.get(position).getImage()).into(imageView);
 
 

@@ -52,7 +52,7 @@ public class StickerGridAdapter2 extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.ms_sticker_item,  null);
 		}
 
-		imageView = (ImageView) convertView.findViewById(R.id.img_editing);
+		imageView = convertView.findViewById(R.id.img_editing);
 		Glide.with(context).load(items.get(position)).into(imageView);
 		System.gc();
 		return convertView;
