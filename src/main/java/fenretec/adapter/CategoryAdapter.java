@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
     OnlineStickerAdapter stickerAdapter;
-    AppSetup fileStore;
+    AppSetup prefs;
     ArrayList<PictureCategory> stickers;
     ApiService apiService;
     FileCache cacheManager;
@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryAdapter(Context context, ArrayList<Category> categories,SBApp app,int pictureDataFlag,PathSelectedListener listener) {
         this.categories = categories;
         this.context = context;
-        this.fileStore = new AppSetup(context);
+        this.prefs = new AppSetup(context);
         this.cacheManager = new FileCache(context);
         this.app=app;
         this.pictureDataFlag=pictureDataFlag;
@@ -91,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         cachePath = cacheManager.getDirectory() + "/AllPictureData" + catId + name + ".json";
 
         // use the cached list while it is still fresh, otherwise fetch it again
-        if (!fileStore.isExpired("AllPictureData" + catId + name) && cacheManager.exists(cachePath)) {
+        if (!prefs.isExpired("AllPictureData" + catId + name) && cacheManager.exists(cachePath)) {
 
             String data = cacheManager.read(cachePath);
 
@@ -140,22 +140,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder viewHolder, int i) {
-        String name = this.categories.get(i).getName();
+    public void onBindViewHolder(CategoryViewHolder viewHolder, int position) {
+        String name = this.categories.get(position).getName();
         viewHolder.titleText.setText(name);
         viewHolder.stickerList.setHasFixedSize(true);
         viewHolder.stickerList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL,  false));
         viewHolder.stickerList.setAdapter(null);
         // Every bind loads its category again. Fetched results arrive later and go into the holder
         // passed here while it still shows this category.
-        loadCategory(this.categories.get(i).getId(), this.categories.get(i).getName(), viewHolder);
+        loadCategory(this.categories.get(position).getId(), this.categories.get(position).getName(), viewHolder);
         viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, OnlineSinglePicDataActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("CATEGORY_ID", categories.get(i).getId());
-                bundle.putString("CATEGORY_NAME", categories.get(i).getName());
+                bundle.putInt("CATEGORY_ID", categories.get(position).getId());
+                bundle.putString("CATEGORY_NAME", categories.get(position).getName());
                 bundle.putInt("pictureDataFlag",pictureDataFlag);
                 intent.putExtras(bundle);
                 ((Activity) context).startActivityForResult(intent, 2000);
@@ -164,7 +164,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.data_item,  null);
         return new CategoryViewHolder(view);
     }
@@ -185,7 +185,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                             // Expiry is recorded under the same key that loadCategory checks,
                             // before the file is written.
-                            fileStore.setExpiry("AllPictureData" + catId + name, 0.5f);
+                            prefs.setExpiry("AllPictureData" + catId + name, 0.5f);
                             cacheManager.write(cachePath, new Gson().toJson(response.body().getData()));
                             // The list is serialised again so that fresh and cached data both go
                             // through showStickers, unless the row now shows another category.

@@ -33,10 +33,10 @@ public class FancyStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     ArrayList<FancyFont> items = new ArrayList<FancyFont>();
 
 
-    public FancyStyleAdapter(Context context, ArrayList<FancyFont> frameList, SBApp sbApp, FontSelectionListener clickListener) {
+    public FancyStyleAdapter(Context context, ArrayList<FancyFont> items, SBApp sbApp, FontSelectionListener clickListener) {
         requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
         this.context = context;
-        this.items = frameList;
+        this.items = items;
         this.clickListener = clickListener;
     }
 

@@ -68,10 +68,10 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
     double totalMb;
 
 
-    public FontCategoryAdapter(Context context, ArrayList<FontCategoryItem> frameList, SBApp SBApp, CategoryCallback category) {
+    public FontCategoryAdapter(Context context, ArrayList<FontCategoryItem> categories, SBApp app, CategoryCallback callback) {
         this.context = context;
-        this.categories = frameList;
-        this.callback = category;
+        this.categories = categories;
+        this.callback = callback;
     }
 
 
@@ -240,9 +240,9 @@ public class FontCategoryAdapter extends RecyclerView.Adapter<FontCategoryAdapte
 
                         try {
 
-                            File kkDir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name) + "/" + categories.get(position).getName());
+                            File categoryDir = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.app_name) + "/" + categories.get(position).getName());
 
-                            if (!kkDir.exists()) {
+                            if (!categoryDir.exists()) {
                                 unzip(zipFile, appdir);
                             }
 

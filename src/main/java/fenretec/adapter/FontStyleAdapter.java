@@ -25,8 +25,8 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
     ArrayList<FontFile> fonts = new ArrayList<FontFile>();
 
 
-    public FontStyleAdapter(Context context, ArrayList<FontFile> frameList, SBApp sbApp, FontChangeListener selectListener) {
-        this.fonts = frameList;
+    public FontStyleAdapter(Context context, ArrayList<FontFile> fonts, SBApp sbApp, FontChangeListener selectListener) {
+        this.fonts = fonts;
         this.selectListener = selectListener;
     }
 

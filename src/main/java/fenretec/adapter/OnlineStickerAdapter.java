@@ -85,7 +85,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
      * flag is kept as pictureDataFlag. Values 1 and 5 make taps open SingleDPActivity instead of
      * downloading.
      */
-    public OnlineStickerAdapter(Context context, ArrayList<PictureCategory> stickers, SBApp mainActivity,PathSelectedListener callback,int flag) {
+    public OnlineStickerAdapter(Context context, ArrayList<PictureCategory> stickers, SBApp app,PathSelectedListener callback,int flag) {
         this.context = context;
         this.stickers = stickers;
         this.pictureFlag = pictureFlag;

@@ -211,10 +211,10 @@ public class DownloadFancyStyleText extends BottomSheetDialogFragment {
         }
 
         @Override
-        protected String doInBackground(Object... sUrl) {
-            Response<ResponseBody> response = (Response<ResponseBody>) sUrl[0];
+        protected String doInBackground(Object... params) {
+            Response<ResponseBody> response = (Response<ResponseBody>) params[0];
             byte[] data = new byte[4096];
-            FancyFont fancyFont = (FancyFont) sUrl[1];
+            FancyFont fancyFont = (FancyFont) params[1];
             InputStream input = null;
             OutputStream output = null;
             int count;

@@ -129,11 +129,11 @@ public class OnlinePictureDataFragments extends Fragment implements PathSelected
         try {
             if (!json.equals(null) && !json.equals("null") && !json.equals("") && json.length() >= 1 && !json.equals("[]")) {
                 Gson gson = new Gson();
-                JSONArray out = new JSONArray(json);
+                JSONArray jsonArray = new JSONArray(json);
                 Type listType = new TypeToken<List<PictureCategory>>() {
                 }.getType();
-                Log.e("===", "setStatusCategoryFromJSON: " + out.length());
-                categories = gson.fromJson(out.toString(), listType);
+                Log.e("===", "setStatusCategoryFromJSON: " + jsonArray.length());
+                categories = gson.fromJson(jsonArray.toString(), listType);
                 if (categories != null && categories.size() > 0) {
                     Log.e("===", "setStatusCategoryFromJSON: " + categories.size());
                     adapter = new OnlineStickerAdapter(getActivity(), categories, sbApp, this, pictureDataFlag);

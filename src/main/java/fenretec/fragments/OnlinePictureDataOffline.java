@@ -98,8 +98,8 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_picture_data_offline, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_picture_data_offline, container, false);
+        ButterKnife.bind(this, view);
         app = (SBApp) getActivity().getApplication();
         AppSetup appSetup = new AppSetup(getActivity());
         new FileCache(getActivity());
@@ -126,7 +126,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         });
 
         checkCachedPictures();
-        return inflate;
+        return view;
     }
 
 
@@ -343,8 +343,8 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
                         Log.e(TAG, "onResponse: res" + responseJson);
                         JSONObject jsonObject = new JSONObject(responseJson);
                         if (jsonObject.getString("status").equals("100")) {
-                            JSONObject jsonObject2 = jsonObject.getJSONObject("results");
-                            zipUrl = jsonObject2.getString("zipurl");
+                            JSONObject results = jsonObject.getJSONObject("results");
+                            zipUrl = results.getString("zipurl");
                             downloadPictureZip(zipUrl);
 
                         }
@@ -402,9 +402,9 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
         }
 
         @Override
-        protected String doInBackground(Object... strings) {
-            String url = (String) strings[1];
-            Response<ResponseBody> response = (Response<ResponseBody>) strings[0];
+        protected String doInBackground(Object... params) {
+            String url = (String) params[1];
+            Response<ResponseBody> response = (Response<ResponseBody>) params[0];
             InputStream input = null;
 
             OutputStream output = null;
