@@ -70,7 +70,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
     ApiService apiService;
     int pictureFlag;
     private Call<ResponseBody> call;
-    OnlineStickerAdapter.DownloadTask downloadTask;
+    DownloadTask downloadTask;
     ProgressDialog progressDialog;
     /**
      * These three fields are written by the background loop on every chunk and shared by all
@@ -106,8 +106,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_online_sticker, parent, false);
-        StickerViewHolder holder = new StickerViewHolder(view);
-        return holder;
+        return new StickerViewHolder(view);
     }
 
 
@@ -120,8 +119,8 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
                     // The argument order must match the casts at the top of doInBackground:
                     // response, file name, holder.
                     if (response.isSuccessful()) {
-                        downloadTask = new OnlineStickerAdapter.DownloadTask();
-                        downloadTask.execute(new Object[]{response, fileName, holder});
+                        downloadTask = new DownloadTask();
+                        downloadTask.execute(response, fileName, holder);
                     } else {
                         progressDialog.dismiss();
                     }
@@ -176,7 +175,7 @@ public class OnlineStickerAdapter extends RecyclerView.Adapter<OnlineStickerAdap
         @Override
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            publishProgress(new Integer[]{progress[0]});
+            publishProgress(progress[0]);
         }
 
         @Override
