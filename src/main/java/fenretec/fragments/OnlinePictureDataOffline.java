@@ -74,7 +74,7 @@ public class OnlinePictureDataOffline extends Fragment implements PathSelectedLi
     TextView txtLoadingMsg;
     ArrayList<FontCategory> pictureList;
     PictureAdapter pictureAdapter;
-    OnlinePictureDataOffline.DownloadFileTask downloadTask;
+    DownloadFileTask downloadTask;
     SBApp app;
     String responseJson, zipUrl;
     ApiService picDataService;
