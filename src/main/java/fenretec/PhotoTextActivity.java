@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -238,13 +239,12 @@ public class PhotoTextActivity extends AppCompatActivity {
 
         // Sizes the frame to the letter bitmap's pixels so its background is not stretched.
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(this.letterBitmap.getWidth(), this.letterBitmap.getHeight());
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE.
-        frameParams.addRule(13, -1);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.maskLayout.setLayoutParams(frameParams);
         findViewById(R.id.ivFrame).setBackground(new BitmapDrawable(this.letterBitmap));
         // Every letter opens the picker so it gets its own photo; request code 1 is handled in
         // onActivityResult.
-        Intent photoPickerIntent = new Intent("android.intent.action.PICK");
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
         startActivityForResult(photoPickerIntent, 1);
     }
@@ -282,18 +282,18 @@ public class PhotoTextActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        this.nextButton = (TextView) findViewById(R.id.iv_next);
-        ImageView mainImageFrame = (ImageView) findViewById(R.id.ivFrame);
-        this.photoView = (ImageView) findViewById(R.id.ivImage);
+        this.nextButton = findViewById(R.id.iv_next);
+        ImageView mainImageFrame = findViewById(R.id.ivFrame);
+        this.photoView = findViewById(R.id.ivImage);
         this.photoView.setOnTouchListener(new ImageTouchListener());
-        this.maskLayout = (FrameLayout) findViewById(R.id.rlMaskLayout);
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.llMain);
-        this.sampleText = (TextView) findViewById(R.id.txtSamapleText);
-        this.changeBgView = (TextView) findViewById(R.id.txtChangeBG);
+        this.maskLayout = findViewById(R.id.rlMaskLayout);
+        RelativeLayout mainLayout = findViewById(R.id.llMain);
+        this.sampleText = findViewById(R.id.txtSamapleText);
+        this.changeBgView = findViewById(R.id.txtChangeBG);
         this.changeBgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent photoPickerIntent = new Intent("android.intent.action.PICK");
+                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                 photoPickerIntent.setType("image/*");
                 startActivityForResult(photoPickerIntent, 1);
             }
@@ -303,27 +303,26 @@ public class PhotoTextActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // More letters remain. The mask and the cut-out are taken before showNextLetter,
                 // which replaces maskBitmap and letterBitmap and resizes the frame again.
-                if (PhotoTextActivity.this.textLength > PhotoTextActivity.this.charIndex) {
-                    PhotoTextActivity.this.maskStripBitmap = PhotoTextActivity.this.joinBitmapsHorizontally(PhotoTextActivity.this.maskStripBitmap, PhotoTextActivity.this.maskBitmap);
-                    Bitmap result = PhotoTextActivity.this.cutOutBitmap(PhotoTextActivity.this.captureFrameBitmap(), PhotoTextActivity.this.letterBitmap);
-                    PhotoTextActivity.this.showNextLetter();
+                if (textLength > charIndex) {
+                    maskStripBitmap = joinBitmapsHorizontally(maskStripBitmap, maskBitmap);
+                    Bitmap result = cutOutBitmap(captureFrameBitmap(), letterBitmap);
+                    showNextLetter();
                     // Runs only after cutOutBitmap has copied the cache, so the next capture
                     // redraws the layout afresh.
-                    PhotoTextActivity.this.maskLayout.setDrawingCacheEnabled(false);
-                    PhotoTextActivity.this.outputBitmap = PhotoTextActivity.this.joinBitmapsHorizontally(PhotoTextActivity.this.outputBitmap, result);
+                    maskLayout.setDrawingCacheEnabled(false);
+                    outputBitmap = joinBitmapsHorizontally(outputBitmap, result);
                     return;
-                }else if (PhotoTextActivity.this.letterBitmap==null) {
+                }else if (letterBitmap==null) {
                     Toast.makeText(PhotoTextActivity.this,"Please Enter Any Text",Toast.LENGTH_LONG).show();
                 } else {
-                    Bitmap result = PhotoTextActivity.this.cutOutBitmap(PhotoTextActivity.this.captureFrameBitmap(), PhotoTextActivity.this.letterBitmap);
-                    PhotoTextActivity.this.maskLayout.setDrawingCacheEnabled(false);
-                    PhotoTextActivity.this.outputBitmap = PhotoTextActivity.this.joinBitmapsHorizontally(PhotoTextActivity.this.outputBitmap, result);
-                    PhotoTextActivity.this.maskStripBitmap = PhotoTextActivity.this.joinBitmapsHorizontally(PhotoTextActivity.this.maskStripBitmap, PhotoTextActivity.this.maskBitmap);
-                    Bitmap mergedImage = PhotoTextActivity.this.overlayBitmaps(PhotoTextActivity.this.outputBitmap, PhotoTextActivity.this.maskStripBitmap);
-                    FilePathUtil.result = PhotoTextActivity.this. createThumbnail(mergedImage);
-                    // -1 is Activity.RESULT_OK.
-                    PhotoTextActivity.this.setResult(-1);
-                    PhotoTextActivity.this.finish();
+                    Bitmap result = cutOutBitmap(captureFrameBitmap(), letterBitmap);
+                    maskLayout.setDrawingCacheEnabled(false);
+                    outputBitmap = joinBitmapsHorizontally(outputBitmap, result);
+                    maskStripBitmap = joinBitmapsHorizontally(maskStripBitmap, maskBitmap);
+                    Bitmap mergedImage = overlayBitmaps(outputBitmap, maskStripBitmap);
+                    FilePathUtil.result = createThumbnail(mergedImage);
+                    setResult(RESULT_OK);
+                    finish();
                 }
             }
         });
@@ -338,10 +337,10 @@ public class PhotoTextActivity extends AppCompatActivity {
      */
     private void prepareImageFile() {
         String root = Environment.getExternalStorageDirectory().toString();
-        File myDir = new File(new StringBuilder(String.valueOf(root)).append("/").append(getString(R.string.app_name)).append("/temp").toString());
+        File myDir = new File(root + "/" + getString(R.string.app_name) + "/temp");
         myDir.mkdirs();
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            myDir = new File(new StringBuilder(String.valueOf(root)).append("/").append(getString(R.string.app_name)).append("/temp/").toString());
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            myDir = new File(root + "/" + getString(R.string.app_name) + "/temp/");
             imageFile = new File(myDir, "Image_1.jpg");
             try {
                 FileOutputStream tmpOut = new FileOutputStream(imageFile);
@@ -357,12 +356,11 @@ public class PhotoTextActivity extends AppCompatActivity {
 
     private void showTextDialog() {
         this.textDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE.
-        this.textDialog.requestWindowFeature(1);
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.edit_text_latter_dialog);
-        this.yesButton = (Button) this.textDialog.findViewById(R.id.btnYes);
-        this.cancelButton = (Button) this.textDialog.findViewById(R.id.btnCancel);
-        this.nameInput = (EditText) this.textDialog.findViewById(R.id.edtName);
+        this.yesButton = this.textDialog.findViewById(R.id.btnYes);
+        this.cancelButton = this.textDialog.findViewById(R.id.btnCancel);
+        this.nameInput = this.textDialog.findViewById(R.id.edtName);
         this.textDialog.show();
         // The dialog cannot be dismissed with Back, only by Yes with text or by Cancel, which also
         // closes the activity.
@@ -370,25 +368,25 @@ public class PhotoTextActivity extends AppCompatActivity {
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoTextActivity.this.text = PhotoTextActivity.this.nameInput.getText().toString();
+                text = nameInput.getText().toString();
                 // Rejects text that does not start with a letter a-z: the first letter needs its
                 // own picture. A later non-letter repeats the letter before it.
-                if (!PhotoTextActivity.this.text.matches("[a-zA-Z].*")) {
-                    Toast.makeText(PhotoTextActivity.this.getApplicationContext(), "Please enter any word!!", Toast.LENGTH_LONG).show();
+                if (!text.matches("[a-zA-Z].*")) {
+                    Toast.makeText(getApplicationContext(), "Please enter any word!!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                PhotoTextActivity.this.textLength = PhotoTextActivity.this.text.length();
+                textLength = text.length();
                 // Loads the first letter and opens the picker for it.
-                PhotoTextActivity.this.showNextLetter();
-                PhotoTextActivity.this.textDialog.dismiss();
-                PhotoTextActivity.this.sampleText.setText(PhotoTextActivity.this.text.toUpperCase());
+                showNextLetter();
+                textDialog.dismiss();
+                sampleText.setText(text.toUpperCase());
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoTextActivity.this.textDialog.dismiss();
-                PhotoTextActivity.this.finish();
+                textDialog.dismiss();
+                finish();
             }
         });
     }
@@ -414,16 +412,16 @@ public class PhotoTextActivity extends AppCompatActivity {
     public Bitmap createThumbnail(Bitmap image) {
         int width = image.getWidth();
         int height = image.getHeight();
-        Bitmap bitmap1;
+        Bitmap thumbnail;
         if (width >= height) {
             this.thumbHeight = ((float) image.getHeight() / image.getWidth()) * ((float) (this.screenWidth * 3));
-            bitmap1 = ThumbnailUtils.extractThumbnail(image, ((int) this.screenWidth) * 3, (int) this.thumbHeight);
+            thumbnail = ThumbnailUtils.extractThumbnail(image, this.screenWidth * 3, (int) this.thumbHeight);
         } else {
             this.thumbWidth = ((float) image.getWidth() / image.getHeight()) * ((float) (this.screenHeight * 3));
             this.thumbWidth = this.thumbWidth - 160.0f;
-            bitmap1 = ThumbnailUtils.extractThumbnail(image, (int) this.thumbWidth, (this.screenHeight * 3) - 160);
+            thumbnail = ThumbnailUtils.extractThumbnail(image, (int) this.thumbWidth, (this.screenHeight * 3) - 160);
         }
-        return bitmap1;
+        return thumbnail;
     }
 
     /**
@@ -475,7 +473,7 @@ public class PhotoTextActivity extends AppCompatActivity {
         // Puts the frame back to the screen-width square from onCreate until the next letter sizes
         // it again.
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth);
-        frameParams.addRule(13, -1);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.maskLayout.setLayoutParams(frameParams);
         return b;
     }
@@ -483,7 +481,7 @@ public class PhotoTextActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
@@ -512,23 +510,22 @@ public class PhotoTextActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photo_text);
         // Fills banner_container, which the banner loader below reads.
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView txttitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView txttitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         txttitle.setText("Text Art Generator");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         initViews();
         prepareImageFile();
-        this.display = ((WindowManager) getBaseContext().getSystemService("window")).getDefaultDisplay();
+        this.display = ((WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.screenSize = new Point();
         // Display.getSize exists from API 13, so older versions use getWidth and getHeight.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             this.display.getSize(this.screenSize);
             this.screenWidth = this.screenSize.x;
             this.screenHeight = this.screenSize.y;
@@ -538,7 +535,7 @@ public class PhotoTextActivity extends AppCompatActivity {
         }
         // The frame starts as a centered square as wide as the screen.
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth);
-        frameParams.addRule(13, -1);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.maskLayout.setLayoutParams(frameParams);
         showTextDialog();
         this.outputBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blank_image);
