@@ -10,15 +10,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -30,9 +34,13 @@ import com.milavia.app.howdymodiphotoframes.i.ApiService;
 import com.milavia.app.howdymodiphotoframes.util.AppSetup;
 import com.milavia.app.howdymodiphotoframes.util.SBApp;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import common.helper.storage.FileCache;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.lang.reflect.Type;
@@ -124,7 +132,7 @@ public class OnlinePictureDataActivity extends AppCompatActivity implements Menu
         }
 
         @Override
-        public androidx.fragment.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             return flag == 2 ? OnlinePictureDataOffline.newInstance(categories.get(position).getId(), categories.get(position).getName(), flag) : OnlinePictureDataFragments.newInstance(categories.get(position).getId(), categories.get(position).getName(), flag);
         }
     }
@@ -141,12 +149,12 @@ public class OnlinePictureDataActivity extends AppCompatActivity implements Menu
                     !jsonArray.equals("") &&
                     jsonArray.length() >= 1 &&
                     !jsonArray.equals("[]")) {
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
 
                 // Parsing here first makes non-array text fail with JSONException before any list
                 // is built.
                 JSONArray array = new JSONArray(jsonArray);
-                Type listType = new com.google.gson.reflect.TypeToken<List<Category>>() {
+                Type listType = new TypeToken<List<Category>>() {
                 }.getType();
 
                 categories = gson.fromJson(array.toString(), listType);
@@ -207,27 +215,27 @@ public class OnlinePictureDataActivity extends AppCompatActivity implements Menu
 
     public void fetchCategories(int flag) {
         apiService = ApiClient.createService(ApiService.class, "http://photoframes.example/quiz/webservice/");
-        retrofit2.Call<ApiResponse> call = apiService.getPictureDataByCategory(String.valueOf(flag));
-        call.enqueue(new retrofit2.Callback<ApiResponse>() {
+        Call<ApiResponse> call = apiService.getPictureDataByCategory(String.valueOf(flag));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
                     progress.setVisibility(View.GONE);
                     categories = response.body().getData();
-                    Log.e("Success", new com.google.gson.Gson().toJson(response.body()));
+                    Log.e("Success", new Gson().toJson(response.body()));
                     // Built from the same key, so the next loadCategories finds this file.
                     cacheFilePath = fileCache.getDirectory() + "/" + cacheKeyPrefix + (flag) + ".json";
                     cacheManager.setExpiry(cacheKeyPrefix + (flag), 0.5f);
                     // The same serialized text is cached and shown. A later cache hit therefore
                     // goes through showCategories exactly like this response.
-                    fileCache.write(cacheFilePath, new com.google.gson.Gson().toJson(response.body().getData()));
-                    showCategories(new com.google.gson.Gson().toJson(response.body().getData()) , flag);
+                    fileCache.write(cacheFilePath, new Gson().toJson(response.body().getData()));
+                    showCategories(new Gson().toJson(response.body().getData()) , flag);
                 } else {
                     progress.setVisibility(View.GONE);
                     imageView.setImageResource(R.drawable.ic_no_text_status);
                     txtMsg.setText("Error Occured !");
                     noFrameAvailable.setVisibility(View.VISIBLE);
-                    Log.e("unSuccess", new com.google.gson.Gson().toJson(response.errorBody()));
+                    Log.e("unSuccess", new Gson().toJson(response.errorBody()));
                 }
 
             }
@@ -235,7 +243,7 @@ public class OnlinePictureDataActivity extends AppCompatActivity implements Menu
             // Handles calls that end in an exception instead of a response. Its message differs
             // from the unsuccessful-response branch, so the two cases can be told apart on screen.
             @Override
-            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.ic_no_text_status);
                 txtMsg.setText("Error In Calling");
@@ -271,25 +279,25 @@ public class OnlinePictureDataActivity extends AppCompatActivity implements Menu
         // Defaults to 1 when the caller sends no flag. The value picks both the cache file and the
         // category set asked of the server.
         pictureDataFlag = getIntent().getIntExtra("pictureDataFlag", 1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         title.setText("Picture Element");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The drawer and the menu list are looked up here because the view binding does not fill
         // them.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar,
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        navMenu = (RecyclerView) findViewById(R.id.rvNavMenu);
+        navMenu = findViewById(R.id.rvNavMenu);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         navMenu.setLayoutManager(layoutManager);
-        navMenu.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(navMenu.getContext(), layoutManager.getOrientation());
+        navMenu.setItemAnimator(new DefaultItemAnimator());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(navMenu.getContext(), layoutManager.getOrientation());
         navMenu.addItemDecoration(dividerItemDecoration);
         // Runs last because it needs fileCache, cacheManager and the bound views.
         loadCategories(pictureDataFlag);

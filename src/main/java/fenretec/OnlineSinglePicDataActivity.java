@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,10 +76,10 @@ public class OnlineSinglePicDataActivity extends AppCompatActivity
      * "sticker_path" with RESULT_OK.
      */
     @Override
-    public void onPathSelected(String mFrameNames) {
-        if (mFrameNames != null) {
+    public void onPathSelected(String path) {
+        if (path != null) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("sticker_path", mFrameNames);
+            resultIntent.putExtra("sticker_path", path);
             setResult(Activity.RESULT_OK, resultIntent);
             finish();
         }
@@ -222,7 +223,7 @@ public class OnlineSinglePicDataActivity extends AppCompatActivity
             }
         });
         recycler_view.setLayoutManager(mLayoutManager);
-        recycler_view.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         // Called after app, cacheManager, fileCache and the grid are ready, since the load path
         // uses all of them.
         loadPictures();

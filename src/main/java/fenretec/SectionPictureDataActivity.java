@@ -142,20 +142,19 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
     public void fetchCategory(int section_id) {
         apiService = ApiClient.createService(ApiService.class, "https://api.example/quiz/webservice/");
         Call<ApiResponse> call = apiService.getPictureDataByCategory(String.valueOf(section_id));
-        final int data = section_id;
         call.enqueue(new Callback<ApiResponse>() {
                    @Override
                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                        if (response.isSuccessful()) {
                            progress.setVisibility(View.GONE);
-                           cachePath = fileCache.getDirectory() + "/" + fileNamePrefix + data + ".json";
+                           cachePath = fileCache.getDirectory() + "/" + fileNamePrefix + section_id + ".json";
                            // The expiry is stored under the key loadCategory checks, so the cache
                            // is read instead of refetched until it lapses.
-                           prefs.setExpiry(fileNamePrefix + data, 0.5F);
+                           prefs.setExpiry(fileNamePrefix + section_id, 0.5F);
                            // The cache holds the same JSON that is shown, so a later load from the
                            // cache yields the same list.
                            fileCache.write(cachePath, new Gson().toJson(response.body().getData()));
-                           showCategoryJson(new Gson().toJson(response.body().getData()), data);
+                           showCategoryJson(new Gson().toJson(response.body().getData()), section_id);
                        } else {
                            progress.setVisibility(View.GONE);
                            imageView.setImageResource(R.drawable.ic_no_text_status);
@@ -205,8 +204,8 @@ public class SectionPictureDataActivity extends AppCompatActivity implements Pat
         fileCache = new FileCache(this);
         // Section 1 is used when the caller passes no flag.
         dataFlag = getIntent().getIntExtra("pictureDataFlag", 1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar_title.setText("Picture Element");
         getSupportActionBar().setDisplayShowTitleEnabled(false);

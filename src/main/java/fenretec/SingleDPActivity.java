@@ -1,5 +1,6 @@
 package fenretec;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -89,7 +91,7 @@ public class SingleDPActivity extends AppCompatActivity {
 
     public void requestStoragePermission() {
         // Request code 1 is the one onRequestPermissionsResult checks for.
-        ActivityCompat.requestPermissions(SingleDPActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(SingleDPActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
@@ -192,7 +194,7 @@ public class SingleDPActivity extends AppCompatActivity {
      * Inflates one page per picture and starts its download with Glide, using the list given to
      * the constructor.
      */
-    public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    public class ImagePagerAdapter extends PagerAdapter {
         Context context;
         ArrayList<PictureCategory> quotes;
         LayoutInflater inflater;
@@ -351,7 +353,7 @@ public class SingleDPActivity extends AppCompatActivity {
         Uri uri = FileProvider.getUriForFile(SingleDPActivity.this, "com.milavia.app.howdymodiphotoframes.provider", pathofFile);
         // Text sent with every share: the app name line plus a store link built from the
         // lower-cased package name.
-        String score = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
+        String shareText = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
         if (flag == 1) {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -360,7 +362,7 @@ public class SingleDPActivity extends AppCompatActivity {
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                shareIntent.putExtra(Intent.EXTRA_TEXT, score);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
@@ -376,7 +378,7 @@ public class SingleDPActivity extends AppCompatActivity {
                 shareIntent.setPackage("com.instagram.android");
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                shareIntent.putExtra(Intent.EXTRA_TEXT, score);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
@@ -388,10 +390,10 @@ public class SingleDPActivity extends AppCompatActivity {
             }
         } else {
             try {
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, score);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 // The chooser lets the user pick any app that accepts the send intent.
                 startActivity(Intent.createChooser(sharingIntent, "Share Using...."));
