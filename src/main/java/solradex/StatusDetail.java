@@ -17,9 +17,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,10 +88,10 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
      * becomes round(127.5) = 128, so the filter is half transparent.
      */
     public int withAlpha(int originalColor, float alpha) {
-        int alpha2 = Math.round(((float) Color.alpha(originalColor)) * alpha);
+        int newAlpha = Math.round(((float) Color.alpha(originalColor)) * alpha);
         int red = Color.red(originalColor);
         int green = Color.green(originalColor);
-        return Color.argb(alpha2, red, green, Color.blue(originalColor));
+        return Color.argb(newAlpha, red, green, Color.blue(originalColor));
     }
 
     @Override
@@ -107,7 +110,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
         if (this.prefs.getInt("share_image") == 0) {
             TapTargetSequence ePrompt = new TapTargetSequence(this);
 
-            ePrompt.targets(new TapTarget[]{TapTarget.forView(findViewById(R.id.lnrFenreTec), getResources().getString(R.string.quote_maker), getResources().getString(R.string.quote_maker_desc)).outerCircleColor(R.color.colorPrimary).outerCircleAlpha(0.96f).targetCircleColor(R.color.transparent).titleTextSize(22).titleTextColor(R.color.white).descriptionTextSize(16).descriptionTextColor(R.color.white).textColor(R.color.white).textTypeface(Typeface.SANS_SERIF).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(22)});
+            ePrompt.targets(TapTarget.forView(findViewById(R.id.lnrFenreTec), getResources().getString(R.string.quote_maker), getResources().getString(R.string.quote_maker_desc)).outerCircleColor(R.color.colorPrimary).outerCircleAlpha(0.96f).targetCircleColor(R.color.transparent).titleTextSize(22).titleTextColor(R.color.white).descriptionTextSize(16).descriptionTextColor(R.color.white).textColor(R.color.white).textTypeface(Typeface.SANS_SERIF).drawShadow(true).cancelable(true).tintTarget(false).transparentTarget(false).targetRadius(22));
             ePrompt.listener(new TapTargetSequence.Listener() {
                 @Override
                 public void onSequenceStep(TapTarget lastTarget, boolean shown) {
@@ -132,11 +135,11 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Cropped background image
-                case 69:
+                case UCrop.REQUEST_CROP:
                     Uri output = UCrop.getOutput(data);
                     try {
                         // The cropped image replaces the pager background. If loading fails, the
@@ -144,8 +147,8 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                         this.backgroundBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), output);
                         this.viewPager.setBackground(new BitmapDrawable(this.backgroundBitmap));
                         return;
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         return;
                     }
                 // Image picked from the gallery, sent on to cropping
@@ -158,7 +161,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                         if (extras == null) {
                             return;
                         }
-                        imageUri = (Uri) extras.get("android.intent.extra.STREAM");
+                        imageUri = (Uri) extras.get(Intent.EXTRA_STREAM);
                     }
                     File folder = new File(getFilesDir() + "/" + getResources().getString(R.string.app_name));
                     if (!folder.exists()) {
@@ -188,18 +191,17 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         String shareText = ("\n\n" + getString(R.string.save_image_created) + " \n") + getResources().getString(R.string.app_name) + " App\n\nDownload app now to make awesome image !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
         Intent sendIntent = new Intent();
-        sendIntent.setAction("android.intent.action.SEND");
+        sendIntent.setAction(Intent.ACTION_SEND);
         switch (v.getId()) {
             case R.id.lnrBackground:
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select an Image"), 251);
                 return;
             case R.id.lnrChooseBackColor:
-                // -65536 is opaque red (0xFFFF0000). Only the positive and neutral buttons change
-                // anything. Live selection does nothing.
-                ColorPickerDialogBuilder.with(this, R.style.AlertDialog).setTitle("Choose color to apply color").initialColor(-65536).wheelType(ColorPickerView.WheelType.FLOWER).density(12).showColorEdit(false).setOnColorSelectedListener(new OnColorSelectedListener() {
+                // Only the positive and neutral buttons change anything. Live selection does nothing.
+                ColorPickerDialogBuilder.with(this, R.style.AlertDialog).setTitle("Choose color to apply color").initialColor(Color.RED).wheelType(ColorPickerView.WheelType.FLOWER).density(12).showColorEdit(false).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                     }
@@ -222,7 +224,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                 }).build().show();
                 return;
             case R.id.lnrColorFilter:
-                ColorPickerDialogBuilder.with(this, R.style.AlertDialog).setTitle("Choose color to apply filter effect").initialColor(-65536).wheelType(ColorPickerView.WheelType.FLOWER).density(12).showColorEdit(false).setOnColorSelectedListener(new OnColorSelectedListener() {
+                ColorPickerDialogBuilder.with(this, R.style.AlertDialog).setTitle("Choose color to apply filter effect").initialColor(Color.RED).wheelType(ColorPickerView.WheelType.FLOWER).density(12).showColorEdit(false).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                     }
@@ -247,12 +249,12 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.lnrCopy:
                 // ClipData and this ClipboardManager exist only from API 11.
-                if (Build.VERSION.SDK_INT >= 11) {
-                    ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
-                    ClipData clip2 = ClipData.newPlainText("Copied Text", posts.get(viewPager.getCurrentItem()).getStatus());
-                    if (clip2.toString() != "") {
-                        clipboard.setPrimaryClip(clip2);
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.text_copied), 0).show();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("Copied Text", posts.get(viewPager.getCurrentItem()).getStatus());
+                    if (clip.toString() != "") {
+                        clipboard.setPrimaryClip(clip);
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.text_copied), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -266,38 +268,36 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                     if (fdb.removeFavourite(String.valueOf(posts.get(viewPager.getCurrentItem()).getStatus()))) {
                         likeImage.setImageResource(R.drawable.ic_heart_vector);
                         txtLike.setText(getResources().getString(R.string.like));
-                        Toast.makeText(this, getResources().getString(R.string.removed_from_fav), 0).show();
+                        Toast.makeText(this, getResources().getString(R.string.removed_from_fav), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 } else if (fdb.addFavourite(posts.get(viewPager.getCurrentItem()).getStatus())) {
                     likeImage.setImageResource(R.drawable.ic_heart_vector_pressed);
                     txtLike.setText("Liked");
-                    Toast.makeText(this, getResources().getString(R.string.added_to_fav), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;
                 }
             case R.id.lnrFenreTec:
-                Intent intent2 = new Intent(this, AddTextActivity.class);
-                intent2.putExtra("quote", posts.get(viewPager.getCurrentItem()).getStatus());
-                intent2.putExtra("isFromStatusDetail", 1);
-                startActivity(intent2);
+                Intent addTextIntent = new Intent(this, AddTextActivity.class);
+                addTextIntent.putExtra("quote", posts.get(viewPager.getCurrentItem()).getStatus());
+                addTextIntent.putExtra("isFromStatusDetail", 1);
+                startActivity(addTextIntent);
                 return;
             case R.id.lnrShare:
                 sendIntent.setType("image/*");
                 // The pager's current rendering is saved as an image, and that location is what
                 // gets shared.
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(this.app.saveViewImage(this.viewPager)));
-                sendIntent.putExtra("android.intent.extra.TEXT", posts.get(viewPager.getCurrentItem()).getStatus());
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the shared
-                // URI.
-                sendIntent.addFlags(1);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.app.saveViewImage(this.viewPager)));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, posts.get(viewPager.getCurrentItem()).getStatus());
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(Intent.createChooser(sendIntent, "Share Love DP"));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.lnrWhatsapp:
@@ -305,13 +305,13 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
                 // Limits the intent to one fixed package. If that package is absent, startActivity
                 // throws and the toast below appears.
                 sendIntent.setPackage("com.whatsapp");
-                sendIntent.putExtra("android.intent.extra.TEXT", posts.get(viewPager.getCurrentItem()).getStatus());
-                sendIntent.addFlags(1);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, posts.get(viewPager.getCurrentItem()).getStatus());
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(sendIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -322,26 +322,25 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. It must come before setContentView.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN and hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // It must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_status_detail);
         // Binding fills banner_container and txtLike. Both are used further down, so this must run
         // first.
         ButterKnife.bind(this);
         this.app = (SBApp) getApplication();
 
-        HorizontalScrollView hsvScroll = (HorizontalScrollView) findViewById(R.id.hsvScroll);
-        this.likeImage = (ImageView) findViewById(R.id.imgLike);
-        this.whatsappLayout = (LinearLayout) findViewById(R.id.lnrWhatsapp);
-        this.likeLayout = (LinearLayout) findViewById(R.id.lnrLike);
-        this.backgroundLayout = (LinearLayout) findViewById(R.id.lnrBackground);
-        this.shareLayout = (LinearLayout) findViewById(R.id.lnrShare);
-        this.copyLayout = (LinearLayout) findViewById(R.id.lnrCopy);
-        this.fenreTecLayout = (LinearLayout) findViewById(R.id.lnrFenreTec);
-        this.chooseBackColorLayout = (LinearLayout) findViewById(R.id.lnrChooseBackColor);
-        this.colorFilterLayout = (LinearLayout) findViewById(R.id.lnrColorFilter);
+        HorizontalScrollView hsvScroll = findViewById(R.id.hsvScroll);
+        this.likeImage = findViewById(R.id.imgLike);
+        this.whatsappLayout = findViewById(R.id.lnrWhatsapp);
+        this.likeLayout = findViewById(R.id.lnrLike);
+        this.backgroundLayout = findViewById(R.id.lnrBackground);
+        this.shareLayout = findViewById(R.id.lnrShare);
+        this.copyLayout = findViewById(R.id.lnrCopy);
+        this.fenreTecLayout = findViewById(R.id.lnrFenreTec);
+        this.chooseBackColorLayout = findViewById(R.id.lnrChooseBackColor);
+        this.colorFilterLayout = findViewById(R.id.lnrColorFilter);
 
         this.colorFilterLayout.setOnClickListener(this);
         this.chooseBackColorLayout.setOnClickListener(this);
@@ -357,7 +356,7 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
         posts = (ArrayList) getIntent().getSerializableExtra("posts");
         this.startPosition = getIntent().getIntExtra("id", 0);
         adapter = new PostPagerAdapter(this, posts);
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         FavouriteDbHelper fdb = new FavouriteDbHelper(this);
         // The adapter must be set before setCurrentItem, or the position cannot be applied.
         viewPager.setAdapter(adapter);
@@ -406,9 +405,9 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
         Typeface typeface;
         ArrayList<StatusItem> posts;
 
-        public PostPagerAdapter(Context context2, ArrayList<StatusItem> thePosts) {
-            this.context = context2;
-            LayoutInflater inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        public PostPagerAdapter(Context context, ArrayList<StatusItem> thePosts) {
+            this.context = context;
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.posts = thePosts;
         }
 
@@ -437,17 +436,15 @@ public class StatusDetail extends AppCompatActivity implements View.OnClickListe
             txtPost.setTextSize(20);
             txtPost.setTypeface(this.typeface);
             txtPost.setText(this.posts.get(position).getStatus());
-            // 17 is Gravity.CENTER.
-            txtPost.setGravity(17);
+            txtPost.setGravity(Gravity.CENTER);
             txtPost.setVerticalScrollBarEnabled(true);
             // Lets a status too long for the page scroll inside its own TextView.
             txtPost.setMovementMethod(new ScrollingMovementMethod());
             txtPost.setTextColor(Color.parseColor("#000000"));
             txtPost.setTypeface(this.typeface);
-            // -1 is MATCH_PARENT in both directions.
-            txtPost.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            txtPost.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             LinearLayout layout = new LinearLayout(StatusDetail.this);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(txtPost);
             container.addView(layout);
             return layout;
