@@ -226,8 +226,8 @@ public class AllCategories extends AppCompatActivity {
         ButterKnife.bind(this);
         cacheManager = new AppSetup(AllCategories.this);
         storage = new FileCache(AllCategories.this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar_title.setText("All Status Category");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -238,7 +238,7 @@ public class AllCategories extends AppCompatActivity {
         new NativeBannerAdLoader(this, banner_container, 1);
 
         // The binding class does not set recyclerView, so it is looked up here.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         // This gives 2 spans, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);

@@ -1,5 +1,6 @@
 package solradex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, status.getStatus());
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(whatsappIntent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(StatusOpenActivity.this, "WhatsApp not installed", Toast.LENGTH_SHORT).show();
@@ -106,7 +107,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, status.getStatus());
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(whatsappIntent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(StatusOpenActivity.this, "Instagram not installed", Toast.LENGTH_SHORT).show();
@@ -121,7 +122,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, status.getStatus());
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(whatsappIntent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(StatusOpenActivity.this, "Facebook not installed", Toast.LENGTH_SHORT).show();
@@ -135,7 +136,7 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, status.getStatus());
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(whatsappIntent, "Share Status"));
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(StatusOpenActivity.this, "Something wrong !", Toast.LENGTH_SHORT).show();
@@ -277,8 +278,8 @@ public class StatusOpenActivity extends AppCompatActivity implements StatusCallb
         fileCache = new FileCache(this);
         sbApp = (SBApp) getApplication();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView tv = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tv.setText(getIntent().getStringExtra("title"));
         imgUrl = getIntent().getStringExtra("imgUrl");

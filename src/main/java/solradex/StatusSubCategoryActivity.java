@@ -198,8 +198,8 @@ public class StatusSubCategoryActivity extends AppCompatActivity {
         ButterKnife.bind(StatusSubCategoryActivity.this);
         viewTracker = new AppSetup(this);
         fileCache = new FileCache(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView tv = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         tv.setText(getIntent().getStringExtra("title"));
         getSupportActionBar().setDisplayShowTitleEnabled(false);

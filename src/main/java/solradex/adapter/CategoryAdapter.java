@@ -18,8 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -39,7 +41,7 @@ import solradex.model.CategoryItem;
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    final RequestOptions requestOptions = new RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
+    final RequestOptions requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     ArrayList<CategoryItem> categories = new ArrayList<>();
     RandomHelper random;
@@ -79,7 +81,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         categoryHolder.title.setText(categories.get(position).getStatusCategory());
         categoryHolder.title.setSelected(true);
 
-        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(categories.get(position).getUrl());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(categories.get(position).getUrl());
         requestBuilder.apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH));
 
         requestBuilder.into(categoryHolder.image);

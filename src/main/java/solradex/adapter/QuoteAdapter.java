@@ -72,7 +72,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteHolder>
         // One intent per bind is shared by the share and WhatsApp listeners. Each click overwrites
         // the type and text extra, and addFlags ORs the same bit, so repeat clicks leave the
         // intent equivalent. The package pinned by WhatsApp stays until share clears it.
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         holder.quoteText.setText(quotes.get(position).getDescription());
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteHolder>
         holder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Copied Text", quotes.get(position).getDescription());
                     if (clip.toString() != "") {
@@ -102,7 +102,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteHolder>
                 // The intent is shared with the WhatsApp button, which may have pinned its package
                 intent.setPackage(null);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", quotes.get(position).getDescription());
+                intent.putExtra(Intent.EXTRA_TEXT, quotes.get(position).getDescription());
                 intent.addFlags(1);
                 try {
                     // The chooser offers every app that handles text/plain. The catch covers a
@@ -120,7 +120,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteHolder>
                 // Pinning the package sends straight to WhatsApp. An ActivityNotFoundException
                 // then means it isn't installed, and the toast reports that.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra("android.intent.extra.TEXT", quotes.get(position).getDescription());
+                intent.putExtra(Intent.EXTRA_TEXT, quotes.get(position).getDescription());
                 intent.addFlags(1);
                 try {
                     context.startActivity(intent);

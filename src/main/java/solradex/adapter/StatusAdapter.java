@@ -20,8 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -55,7 +57,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     final RequestOptions requestOptions = new RequestOptions()
             .centerInside()
-            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+            .format(DecodeFormat.PREFER_ARGB_8888)
             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     int colors[] = {
@@ -118,7 +120,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Log.e("===", "onBindViewHolder: " + imageUrl);
         // Every row's icon comes from the one imageUrl given to the constructor, not from the
         // item.
-        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imageUrl);
         requestBuilder.apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH));
 
         StatusHolder statusHolder = (StatusHolder) holder;

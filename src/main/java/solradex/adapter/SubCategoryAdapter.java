@@ -16,8 +16,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -36,7 +38,7 @@ import solradex.model.SubCategoryItem;
 public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    final RequestOptions requestOptions = new RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
+    final RequestOptions requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     ArrayList<SubCategoryItem> subCategories = new ArrayList<>();
     SBApp app;
@@ -64,7 +66,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SubCategoryHolder.title.setText(subCategories.get(position).getSubCategory());
         SubCategoryHolder.title.setSelected(true);
 
-        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(subCategories.get(position).getUrl());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(subCategories.get(position).getUrl());
         requestBuilder.apply(new RequestOptions().apply(this.requestOptions).priority(Priority.HIGH));
 
         requestBuilder.into(SubCategoryHolder.image);

@@ -28,7 +28,7 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 id = cursor.getInt(cursor.getColumnIndex("_id"));
-                String status1 = cursor.getString(cursor.getColumnIndex("is_fav"));
+                String isFav = cursor.getString(cursor.getColumnIndex("is_fav"));
                 String media = cursor.getString(cursor.getColumnIndex("status"));
             } while (cursor.moveToNext());
         }
@@ -103,7 +103,7 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
      * tables are recreated.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favourite");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favourite_dp");
         onCreate(sqLiteDatabase);

@@ -1,5 +1,7 @@
 package solradex.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,7 +10,7 @@ import java.io.Serializable;
 public class StatusItem implements Serializable {
 
 
-    @com.google.gson.annotations.SerializedName("status")
+    @SerializedName("status")
     String status;
     public String getStatus() {
         return status;

@@ -1,5 +1,7 @@
 package solradex.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  */
 public class StatusResults implements Serializable {
 
-    @com.google.gson.annotations.SerializedName("results")
+    @SerializedName("results")
     ArrayList<StatusItem> results;
 
     public ArrayList<StatusItem> getResults() {

@@ -1,5 +1,7 @@
 package solradex.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,13 +9,13 @@ import java.io.Serializable;
  */
 public class SubCategoryItem implements Serializable {
 
-    @com.google.gson.annotations.SerializedName("id")
+    @SerializedName("id")
     int id;
 
-    @com.google.gson.annotations.SerializedName("sub_category")
+    @SerializedName("sub_category")
     String subCategory;
 
-    @com.google.gson.annotations.SerializedName("url")
+    @SerializedName("url")
     String url;
 
 

@@ -64,7 +64,7 @@ public class FavouriteFragment extends Fragment {
         app = (SBApp) getActivity().getApplication();
         noVideoLayout = rootView.findViewById(R.id.noVideoFoundLayout);
         emptyText = rootView.findViewById(R.id.textView3);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -109,7 +109,7 @@ public class FavouriteFragment extends Fragment {
             AdapterWrapper.AdapterBuilder templateAdView = AdapterWrapper.AdapterBuilder.create(getActivity(),
                     AdConstants.NATIVE_AD_ID, adapter, app.getAdConfig(), app);
             templateAdView.setEnabled(false);
-            com.milavia.app.howdymodiphotoframes.f.AdapterWrapper adapterWrapper = templateAdView.build();
+            AdapterWrapper adapterWrapper = templateAdView.build();
             recyclerView.setAdapter(adapterWrapper);
             // The progress bar is hidden on both branches once loading has finished.
             progressBar.setVisibility(View.GONE);
