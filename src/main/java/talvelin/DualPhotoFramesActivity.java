@@ -33,6 +33,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -111,7 +113,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
     private ImageView iv_gallery;
     private ImageView iv_sticker;
     private ImageView iv_text;
-    private LinearLayout txtFilterEffect2;
+    private LinearLayout effectLayout;
     private String firstImagePath;
     private String secondImagePath;
     private SeekBar brightness;
@@ -209,7 +211,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
     }
 
     private void pickImage(int requestCode) {
-        Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, requestCode);
     }
 
@@ -299,8 +301,8 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 drawable2.setAlpha(99);
                 drawable2.setIntrinsicHeight(drawable.getIntrinsicHeight());
                 drawable2.setIntrinsicWidth(drawable.getIntrinsicWidth());
-                ((ShapeDrawable) drawable2).setShape(new RectShape());
-                ((ShapeDrawable) drawable2).setColorFilter(
+                drawable2.setShape(new RectShape());
+                drawable2.setColorFilter(
                         new PorterDuffColorFilter(
                                 getResources().getColor(R.color.colorEnd),
                                 PorterDuff.Mode.SRC_IN
@@ -455,54 +457,54 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
     // ================== Initialization Methods ==================
 
     private void initViews() {
-        txtFilterEffect2 = (LinearLayout) findViewById(R.id.ll_effect_list);
-        txtFilterEffect2.setVisibility(View.INVISIBLE);
+        effectLayout = findViewById(R.id.ll_effect_list);
+        effectLayout.setVisibility(View.INVISIBLE);
 
-        iv_img1 = (ImageView) findViewById(R.id.iv_img1);
+        iv_img1 = findViewById(R.id.iv_img1);
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         setupStickerIcons();
 
-        choosephoto1 = (ImageView) findViewById(R.id.select1);
-        choosephoto2 = (ImageView) findViewById(R.id.select2);
+        choosephoto1 = findViewById(R.id.select1);
+        choosephoto2 = findViewById(R.id.select2);
 
         choosephoto1.setOnClickListener(this);
         choosephoto2.setOnClickListener(this);
 
-        seek_tras = (SeekBar) findViewById(R.id.seek_tras);
+        seek_tras = findViewById(R.id.seek_tras);
 
-        iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
-        iv_shayari = (ImageView) findViewById(R.id.iv_shayari);
+        iv_gallery = findViewById(R.id.iv_gallery);
+        iv_shayari = findViewById(R.id.iv_shayari);
         iv_gallery.setOnClickListener(this);
         iv_shayari.setOnClickListener(this);
 
-        iv_effect = (ImageView) findViewById(R.id.iv_effect);
+        iv_effect = findViewById(R.id.iv_effect);
         iv_effect.setOnClickListener(this);
 
-        iv_brightness = (ImageView) findViewById(R.id.iv_brightness);
+        iv_brightness = findViewById(R.id.iv_brightness);
         iv_brightness.setOnClickListener(this);
 
-        iv_sticker = (ImageView) findViewById(R.id.iv_sticker);
+        iv_sticker = findViewById(R.id.iv_sticker);
         iv_sticker.setOnClickListener(this);
 
-        iv_text = (ImageView) findViewById(R.id.iv_text);
+        iv_text = findViewById(R.id.iv_text);
         iv_text.setOnClickListener(this);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_frm);
+        RelativeLayout relativeLayout = findViewById(R.id.main_frm);
 
-        sampleList = (HorizontalListView) findViewById(R.id.hvEffect);
+        sampleList = findViewById(R.id.hvEffect);
 
         setupStickerList();
         setupFrameList();
 
         setupShapeList();
 
-        iv_img2 = (ImageView) findViewById(R.id.iv_img);
+        iv_img2 = findViewById(R.id.iv_img);
         iv_img2.setOnTouchListener(new ImageTouchListener());
 
         iv_img1.setOnTouchListener(new ImageTouchListener());
 
-        iv_frame = (ImageView) findViewById(R.id.iv_frm);
+        iv_frame = findViewById(R.id.iv_frm);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The frame image is decoded from the file path passed as "imagepath" in the launching
         // intent's extras.
@@ -519,13 +521,13 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 seek_tras.setVisibility(View.GONE);
                 brightness.setVisibility(View.GONE);
                 sticker_list.setVisibility(View.GONE);
-                txtFilterEffect2.setVisibility(View.GONE);
+                effectLayout.setVisibility(View.GONE);
                 return false;
             }
         });
-        iv_save = (ImageView) findViewById(R.id.ivSave);
+        iv_save = findViewById(R.id.ivSave);
         iv_save.setOnClickListener(this);
-        brightness = (SeekBar) findViewById(R.id.seek_brightness);
+        brightness = findViewById(R.id.seek_brightness);
         brightness.setVisibility(View.GONE);
         brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -582,10 +584,10 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
 
     private boolean checkPermissions() {
         int result_camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int result_write = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int result_write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (result_write != 0) {
-            listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         }
 
@@ -625,14 +627,14 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            MediaScannerConnection.OnScanCompletedListener r5 = new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.OnScanCompletedListener scanListener = new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String s, Uri uri) {
                 }
             };
             // Scanning registers the new file with the media store so gallery apps list it. The
             // completion callback does nothing.
-            MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, r5);
+            MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, scanListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -658,12 +660,12 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
     }
 
     private void pickFirstImage() {
-        Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, 301);
     }
 
     private void pickSecondImage() {
-        Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(i, 302);
     }
 
@@ -796,7 +798,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
 
     private void setupStickerList() {
         initStickerList();
-        sticker_list = (HorizontalListView) findViewById(R.id.grid_Sticker);
+        sticker_list = findViewById(R.id.grid_Sticker);
         stickerAdapter = new StickerGridAdapter2(this, stickerList);
         sticker_list.setAdapter(stickerAdapter);
 
@@ -929,7 +931,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 // closes the effect list.
                 if (effectShown) {
                     sticker_list.setVisibility(View.GONE);
-                    txtFilterEffect2.setVisibility(View.VISIBLE);
+                    effectLayout.setVisibility(View.VISIBLE);
 
                     brightness.setVisibility(View.GONE);
                     seek_tras.setVisibility(View.GONE);
@@ -937,7 +939,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
 
                 } else {
                     sticker_list.setVisibility(View.GONE);
-                    txtFilterEffect2.setVisibility(View.GONE);
+                    effectLayout.setVisibility(View.GONE);
                     seek_tras.setVisibility(View.GONE);
                     brightness.setVisibility(View.GONE);
 
@@ -953,7 +955,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
             case R.id.iv_shayari: {
                 final Intent touchfilter = new Intent();
                 touchfilter.setType("image/*");
-                touchfilter.setAction("android.intent.action.GET_CONTENT");
+                touchfilter.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(touchfilter, "Select an Image"), 252);
                 return;
             }
@@ -971,10 +973,10 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
             case R.id.iv_gallery: {
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 23) {
-                    int permissionCheck1 = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-                    if (!(permissionCheck1 == 0)) {
-                        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                    int permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    if (!(permissionCheck == PackageManager.PERMISSION_GRANTED)) {
+                        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                             return;
                         }
                         return;
@@ -991,7 +993,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 startActivityForResult(intent, 15);
 
                 if (stickerShown) {
-                    txtFilterEffect2.setVisibility(View.GONE);
+                    effectLayout.setVisibility(View.GONE);
 
                     brightness.setVisibility(View.GONE);
                     seek_tras.setVisibility(View.GONE);
@@ -999,7 +1001,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
 
                 } else {
                     sticker_list.setVisibility(View.GONE);
-                    txtFilterEffect2.setVisibility(View.GONE);
+                    effectLayout.setVisibility(View.GONE);
                     brightness.setVisibility(View.GONE);
                     seek_tras.setVisibility(View.GONE);
                     stickerShown = true;
@@ -1019,14 +1021,14 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                     sticker_list.setVisibility(View.GONE);
 
                     seek_tras.setVisibility(View.GONE);
-                    txtFilterEffect2.setVisibility(View.GONE);
+                    effectLayout.setVisibility(View.GONE);
                     brightnessShown = false;
 
                 } else {
                     seek_tras.setVisibility(View.GONE);
                     brightness.setVisibility(View.GONE);
                     sticker_list.setVisibility(View.GONE);
-                    txtFilterEffect2.setVisibility(View.GONE);
+                    effectLayout.setVisibility(View.GONE);
                     brightnessShown = true;
                     stickerShown = true;
                     effectShown = true;
@@ -1036,7 +1038,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
 
             case R.id.iv_text: {
                 sticker_list.setVisibility(View.GONE);
-                txtFilterEffect2.setVisibility(View.GONE);
+                effectLayout.setVisibility(View.GONE);
 
                 brightness.setVisibility(View.GONE);
                 seek_tras.setVisibility(View.GONE);
@@ -1053,15 +1055,15 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 sticker_list.setVisibility(View.GONE);
                 brightness.setVisibility(View.GONE);
                 seek_tras.setVisibility(View.GONE);
-                txtFilterEffect2.setVisibility(View.GONE);
+                effectLayout.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT < 23) {
                     saveImage();
-                } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // On API 23 and above, saving runs only when write access is already held.
                     // Otherwise it asks with request code 5 and does nothing more here.
                     saveImage();
-                } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5);
+                } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
                 }
                 return;
             }
@@ -1073,10 +1075,9 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. Flag
-        // 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         new AppSetup(this);
 
@@ -1108,17 +1109,17 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 // empty grantResults returns without any message.
                 Map hashMap = new HashMap();
                 hashMap.put(Manifest.permission.CAMERA, Integer.valueOf(PackageManager.PERMISSION_GRANTED));
-                hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(PackageManager.PERMISSION_GRANTED));
+                hashMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, Integer.valueOf(PackageManager.PERMISSION_GRANTED));
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
                         hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));
                     }
-                    if (((Integer) hashMap.get(Manifest.permission.CAMERA)).intValue() == 0 && ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+                    if (((Integer) hashMap.get(Manifest.permission.CAMERA)).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) hashMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == PackageManager.PERMISSION_GRANTED) {
                         Log.d("DualPhotoFramesActivity", "sms & location services permission granted");
                         return;
                     }
                     Log.d("DualPhotoFramesActivity", "Some permissions are not granted ask again ");
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Both dialog buttons reach this listener. Only the positive one asks
                         // again, through checkPermissions with request code 4.
                         showConfirmDialog("SMS and Location Services Permission required for this app", new DialogInterface.OnClickListener()
@@ -1145,8 +1146,8 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                 // denial, this asks for read access again if it is still missing. A grant does not
                 // start saving, so the user taps save again.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                         return;
                     }
                     return;
@@ -1201,8 +1202,8 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
                     drawable2.setAlpha(99);
                     drawable2.setIntrinsicHeight(drawable.getIntrinsicHeight());
                     drawable2.setIntrinsicWidth(drawable.getIntrinsicWidth());
-                    ((ShapeDrawable) drawable2).setShape(new RectShape());
-                    ((ShapeDrawable) drawable2).setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+                    drawable2.setShape(new RectShape());
+                    drawable2.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
                     sticker.setDrawable(drawable2);
                     ((TextSticker) sticker).resizeText();
                     stickerView.invalidate();
@@ -1243,7 +1244,7 @@ public class DualPhotoFramesActivity extends AppCompatActivity implements View.O
 
 
                 } else {
-                    txtFilterEffect2.setVisibility(View.GONE);
+                    effectLayout.setVisibility(View.GONE);
                     seek_tras.setVisibility(View.GONE);
                     if (sticker_list.getVisibility() == View.VISIBLE) {
                         sticker_list.setVisibility(View.GONE);
