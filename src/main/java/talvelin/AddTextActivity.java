@@ -290,13 +290,13 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
             if (catFile.length > 0) {
                 for (int i = 0; i < catFile.length; i++) {
                     if (catFile[i].isDirectory()) {
-                        File f1 = new File(catFile[i].getAbsolutePath());
-                        File[] fff = f1.listFiles();
+                        File categoryDir = new File(catFile[i].getAbsolutePath());
+                        File[] fontFiles = categoryDir.listFiles();
 
-                        if (fff.length > 0) {
-                            for (int j = 0; j < fff.length; j++) {
+                        if (fontFiles.length > 0) {
+                            for (int j = 0; j < fontFiles.length; j++) {
 
-                                fonts.add(new FontFile(fff[j].getAbsolutePath(), catFile[i].getName()));
+                                fonts.add(new FontFile(fontFiles[j].getAbsolutePath(), catFile[i].getName()));
                             }
                             categories.add(new FontCategory(fonts, catFile[i].getName()));
                         }
@@ -393,27 +393,27 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
         prefs = new AppSetup(this);
         fileStorage = new FileCache(this);
         app = (SBApp) getApplication();
-        Toolbar _secondTb = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTitle = (TextView) _secondTb.findViewById(R.id.toolbar_title);
-        setSupportActionBar(_secondTb);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
+        setSupportActionBar(toolbar);
 
 
         mTitle.setText("Add Text");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        colorButton = (ImageView) findViewById(R.id.imgSelectColor);
-        keyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
-        editText = (EditText) findViewById(R.id.edittext);
-        categoryRecycler = (RecyclerView) findViewById(R.id.rvFontCategory);
-        fontRecycler = (RecyclerView) findViewById(R.id.rvFont);
+        colorButton = findViewById(R.id.imgSelectColor);
+        keyboardView = findViewById(R.id.keyboardView);
+        editText = findViewById(R.id.edittext);
+        categoryRecycler = findViewById(R.id.rvFontCategory);
+        fontRecycler = findViewById(R.id.rvFont);
 
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
-        StickySwitch sticky_switch = (StickySwitch) findViewById(R.id.sticky_switch);
+        StickySwitch sticky_switch = findViewById(R.id.sticky_switch);
         sticky_switch.setOnSelectedChangeListener(new StickySwitch.OnSelectedChangeListener() {
             @Override
             public void onSelectedChange(StickySwitch.Direction direction, String text) {
@@ -483,7 +483,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
         });
 
 
-        LinearLayout lyfontlist = (LinearLayout) findViewById(R.id.lyfontlist);
+        LinearLayout lyfontlist = findViewById(R.id.lyfontlist);
 
 
         // The screen opens in Hindi mode, so isEnglish is false after setup despite its initial
