@@ -415,7 +415,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void openGallery() {
         // Create intent to Open Image applications like Gallery, Google Photos
-        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Start the Intent
         startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
     }
@@ -696,10 +696,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 case REQUEST_CHAT_ACTIVITY:
                     Bitmap sktBitMap = BitmapFactory.decodeFile(data.getStringExtra("sticker_path"));
                     BitmapDrawable bd = new BitmapDrawable(sktBitMap);
-                    DrawableSticker sticker1 = new DrawableSticker(bd);
-                    stickerView.setStickerPosition(sticker1, 300, 200);
-                    sticker1.setExtraRotation(1);
-                    stickerView.addSticker(sticker1);
+                    DrawableSticker drawableSticker = new DrawableSticker(bd);
+                    stickerView.setStickerPosition(drawableSticker, 300, 200);
+                    drawableSticker.setExtraRotation(1);
+                    stickerView.addSticker(drawableSticker);
 
                     break;
                 // Ends this screen with RESULT_OK as soon as the crop request returns
@@ -791,10 +791,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // the styled result comes back as ADDTEXTACTIVITY.
                 case 35:
 
-                    Intent data1 = new Intent(ImageEditingActivity.this, AddTextActivity.class);
-                    data1.putExtra("quote", data.getStringExtra("shayari"));
-                    data1.putExtra("isFromStatusDetail", 2);
-                    startActivityForResult(data1, ADDTEXTACTIVITY);
+                    Intent addTextIntent = new Intent(ImageEditingActivity.this, AddTextActivity.class);
+                    addTextIntent.putExtra("quote", data.getStringExtra("shayari"));
+                    addTextIntent.putExtra("isFromStatusDetail", 2);
+                    startActivityForResult(addTextIntent, ADDTEXTACTIVITY);
 
                     break;
             }
@@ -853,9 +853,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_sticker:
-                Intent intent1 = new Intent(this, OnlinePictureDataActivity.class);
-                intent1.putExtra("pictureDataFlag", 3);
-                startActivityForResult(intent1, REQUEST_CHAT_ACTIVITY);
+                Intent pictureIntent = new Intent(this, OnlinePictureDataActivity.class);
+                pictureIntent.putExtra("pictureDataFlag", 3);
+                startActivityForResult(pictureIntent, REQUEST_CHAT_ACTIVITY);
 
 
                 // Each toggle is true when the next tap should open its panel. Closing a panel

@@ -87,7 +87,7 @@ public class OnlineFrameListActivity extends AppCompatActivity implements ItemSe
 
     private void pickImage()
     {
-        Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
     }
