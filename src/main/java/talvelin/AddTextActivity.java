@@ -542,7 +542,7 @@ public class AddTextActivity extends AppCompatActivity implements FontChangeList
 
             } else if (primaryCode == -108) {
                 keyboardView.setKeyboard(new Keyboard(activity, R.xml.keyboard_hin2));
-            } else if (primaryCode == 67 || primaryCode == 66) {
+            } else if (primaryCode == KeyEvent.KEYCODE_DEL || primaryCode == KeyEvent.KEYCODE_ENTER) {
                 long eventTime = System.currentTimeMillis();
                 KeyEvent event = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
                         KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
