@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -81,12 +82,12 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_feather);
-        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
+        RelativeLayout adLayout = findViewById(R.id.rl_ad);
 
-        backgroundImageView = (ImageView) findViewById(R.id.tbg_img);
-        mainImageView = (ImageView) findViewById(R.id.main_img);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
+        backgroundImageView = findViewById(R.id.tbg_img);
+        mainImageView = findViewById(R.id.main_img);
+        mainLayout = findViewById(R.id.main_rel);
+        logoLayout = findViewById(R.id.logo_ll);
         fromFrameList = getIntent().getIntExtra("isFromFrameList", 0);
         fromEchoMirror = getIntent().getIntExtra("isFromEchoMirror", 0);
         frameId = getIntent().getIntExtra("FrmID", 0);
@@ -141,7 +142,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         touchListener.setEnabled(true);
         mainImageView.setOnTouchListener(touchListener);
 
-        featherSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        featherSeekBar = findViewById(R.id.seekbar);
         featherSeekBar.setProgress(0);
         featherSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -298,12 +299,12 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                     // tried are disabled there, so the user can only pick one not yet used.
                     if (isSaveAction) {
 
-                        AlertDialog myAlertDialog = new AlertDialog.Builder(BorderFeatherActivity.this, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault_Dialog : android.R.style.Theme_Dialog)
+                        AlertDialog myAlertDialog = new AlertDialog.Builder(BorderFeatherActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? android.R.style.Theme_DeviceDefault_Dialog : android.R.style.Theme_Dialog)
                                 .setTitle(getResources().getString(R.string.resolution_error_title))
                                 .setMessage(getResources().getString(R.string.rsolution_error_msg))
                                 .setCancelable(false)
                                 .setPositiveButton(getResources().getString(R.string.ok),
-                                        new android.content.DialogInterface.OnClickListener() {
+                                        new DialogInterface.OnClickListener() {
                                             @Override
                                             @TargetApi(23)
                                             public void onClick(DialogInterface dialog, int which) {
@@ -353,7 +354,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             fOut.close();
             saveSucceeded = true;
             // Asks the media scanner to index the new file so it appears in galleries.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         } catch (OutOfMemoryError | IOException e) {
             e.printStackTrace();
@@ -396,10 +397,10 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.layout_save);
-            TextView title = (TextView) dialog.findViewById(R.id.btn_add_wasticker);
+            TextView title = dialog.findViewById(R.id.btn_add_wasticker);
             title.setVisibility(View.GONE);
-            TextView btn_add_bg = (TextView) dialog.findViewById(R.id.btn_add_bg);
-            TextView txtMMsg = (TextView) dialog.findViewById(R.id.txtMMsg);
+            TextView btn_add_bg = dialog.findViewById(R.id.btn_add_bg);
+            TextView txtMMsg = dialog.findViewById(R.id.txtMMsg);
             txtMMsg.setText("Choose your resolution");
             btn_add_bg.setText(getResources().getString(R.string.max_resol) + "\n" + maxWidth + " x " + maxHeight);
             if (canUseMaxResolution) {
@@ -418,7 +419,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 btn_add_bg.setTextColor(Color.parseColor("#3c000000"));
             }
 
-            TextView btn_save_png = (TextView) dialog.findViewById(R.id.btn_save_png);
+            TextView btn_save_png = dialog.findViewById(R.id.btn_save_png);
             btn_save_png.setText(getResources().getString(R.string.high_resol) + "\n" + highWidth + " x " + highHeight);
             if (canUseHighResolution) {
                 btn_save_png.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +435,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 btn_save_png.setTextColor(Color.parseColor("#3c000000"));
             }
 
-            TextView btn_save_jpg = (TextView) dialog.findViewById(R.id.btn_save_jpg);
+            TextView btn_save_jpg = dialog.findViewById(R.id.btn_save_jpg);
             btn_save_jpg.setText(getResources().getString(R.string.normal_resol));
             if (canUseNormalResolution) {
                 btn_save_jpg.setOnClickListener(new View.OnClickListener() {
@@ -473,8 +474,8 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.layout_save);
 
-        Button btn_add_wasticker = (Button) dialog.findViewById(R.id.btn_add_wasticker);
-        TextView txtMMsg = (TextView) dialog.findViewById(R.id.txtMMsg);
+        Button btn_add_wasticker = dialog.findViewById(R.id.btn_add_wasticker);
+        TextView txtMMsg = dialog.findViewById(R.id.txtMMsg);
         txtMMsg.setText("what is your choice");
         btn_add_wasticker.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -487,7 +488,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             }
         });
 
-        Button btn_add_bg = (Button) dialog.findViewById(R.id.btn_add_bg);
+        Button btn_add_bg = dialog.findViewById(R.id.btn_add_bg);
         btn_add_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -509,7 +510,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             }
         });
 
-        Button btn_save_png = (Button) dialog.findViewById(R.id.btn_save_png);
+        Button btn_save_png = dialog.findViewById(R.id.btn_save_png);
         btn_save_png.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -519,7 +520,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             }
         });
 
-        Button btn_save_jpg = (Button) dialog.findViewById(R.id.btn_save_jpg);
+        Button btn_save_jpg = dialog.findViewById(R.id.btn_save_jpg);
         btn_save_jpg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
