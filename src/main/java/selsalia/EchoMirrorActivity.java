@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -496,8 +497,8 @@ public class EchoMirrorActivity extends AppCompatActivity {
 
 
     /**
-     * Must run after setContentView. It starts with frame 1 shown and the rest at 4, which is
-     * View.INVISIBLE, matching OnClickFrames' one-visible rule.
+     * Must run after setContentView. It starts with frame 1 shown and the rest INVISIBLE, matching
+     * OnClickFrames' one-visible rule.
      */
     @SuppressLint("WrongConstant")
     public void initViews() {
@@ -514,17 +515,17 @@ public class EchoMirrorActivity extends AppCompatActivity {
         this.frame11Layout = (RelativeLayout) findViewById(R.id.Leven_Frame);
         this.frame12Layout = (RelativeLayout) findViewById(R.id.Twelve_Frame);
         this.frame1Layout.setVisibility(View.VISIBLE);
-        this.frame2Layout.setVisibility(4);
-        this.frame3Layout.setVisibility(4);
-        this.frame4Layout.setVisibility(4);
-        this.frame5Layout.setVisibility(4);
-        this.frame6Layout.setVisibility(4);
-        this.frame7Layout.setVisibility(4);
-        this.frame8Layout.setVisibility(4);
-        this.frame9Layout.setVisibility(4);
-        this.frame10Layout.setVisibility(4);
-        this.frame11Layout.setVisibility(4);
-        this.frame12Layout.setVisibility(4);
+        this.frame2Layout.setVisibility(View.INVISIBLE);
+        this.frame3Layout.setVisibility(View.INVISIBLE);
+        this.frame4Layout.setVisibility(View.INVISIBLE);
+        this.frame5Layout.setVisibility(View.INVISIBLE);
+        this.frame6Layout.setVisibility(View.INVISIBLE);
+        this.frame7Layout.setVisibility(View.INVISIBLE);
+        this.frame8Layout.setVisibility(View.INVISIBLE);
+        this.frame9Layout.setVisibility(View.INVISIBLE);
+        this.frame10Layout.setVisibility(View.INVISIBLE);
+        this.frame11Layout.setVisibility(View.INVISIBLE);
+        this.frame12Layout.setVisibility(View.INVISIBLE);
         this.backgroundImage = (ImageView) findViewById(R.id.background);
         this.backgroundImage.setImageResource(R.drawable.background_1);
         this.frame1Image1 = (ImageView) findViewById(R.id.imagef1_1);
@@ -755,14 +756,14 @@ public class EchoMirrorActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             if (imageUri == null) {
                 Bundle extras = data.getExtras();
                 if (extras == null) {
                     return;
                 }
-                imageUri = (Uri) extras.get("android.intent.extra.STREAM");
+                imageUri = (Uri) extras.get(Intent.EXTRA_STREAM);
             }
             File file = new File(getFilesDir() + "/" + getResources().getString(R.string.app_name));
             if (!file.exists()) {
@@ -774,7 +775,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
             UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(file.getAbsolutePath() + "/" + "imgOutFile2")));
             uCrop.withAspectRatio(16.0f, 9.0f);
             uCrop.start(this, 70);
-        } else if (requestCode == 70 && resultCode == -1) {
+        } else if (requestCode == 70 && resultCode == RESULT_OK) {
             Uri imageUri2 = UCrop.getOutput(data);
             // Request 70 is the crop started for request 20; a cancelled crop changes nothing.
             try {
@@ -808,15 +809,15 @@ public class EchoMirrorActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 203 && resultCode == -1) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
                 Intent intent = new Intent(this, EditEraserActivity.class);
                 intent.setData(uri);
                 intent.putExtra("isFromEchoMirror", 1);
                 startActivity(intent);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
@@ -834,18 +835,18 @@ public class EchoMirrorActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
-            getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_echo_mirror);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.sbApp = (SBApp) getApplication();
         this.framesScroll = (HorizontalScrollView) findViewById(R.id.Frames_Scroll);
-        this.framesScroll.setVisibility(4);
+        this.framesScroll.setVisibility(View.INVISIBLE);
         initViews();
 
         this.backgroundsScroll = (HorizontalScrollView) findViewById(R.id.backgrounds);
-        this.backgroundsScroll.setVisibility(4);
+        this.backgroundsScroll.setVisibility(View.INVISIBLE);
         // The "png_background_path" extra must be present and name a decodable image file, because
         // backgroundBitmap is used right away.
         this.imageUri = Uri.parse(getIntent().getStringExtra("png_background_path"));
@@ -906,7 +907,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
 
                 mirrorButton.setImageResource(R.drawable.mirror_color);
 
-                if (framesScroll.getVisibility() == 4) {
+                if (framesScroll.getVisibility() == View.INVISIBLE) {
                     framesScroll.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -933,7 +934,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
      * The picked image returns as request 20 and is then sent on to a 16:9 crop.
      */
     public void openGallery(View v) {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()), "image/*");
         startActivityForResult(intent, 20);
     }
@@ -1032,9 +1033,9 @@ public class EchoMirrorActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView on the dialog.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // The title feature must be requested before setContentView on the dialog.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         dialog.setContentView(R.layout.consent_dialog);
         final Button yesButton = (Button) dialog.findViewById(R.id.btn_yes);
@@ -1047,7 +1048,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
-                EchoMirrorActivity.this.finish();
+                finish();
             }
         });
         noButton.setOnClickListener(new View.OnClickListener() {
@@ -1067,8 +1068,8 @@ public class EchoMirrorActivity extends AppCompatActivity {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            EchoMirrorActivity.this.istouchscreen = true;
-            EchoMirrorActivity.this.mScaled = false;
+            istouchscreen = true;
+            mScaled = false;
             // Only the direction of the gesture counts, not its size. Each callback moves
             // scaleFactor by 0.02, so zoom speed follows the number of events: 25 spreading events
             // take 1.0 to 1.5. A factor of exactly 1.0 changes nothing.
@@ -1086,8 +1087,8 @@ public class EchoMirrorActivity extends AppCompatActivity {
             // Pinning the pivot at the focus point keeps the spot between the fingers in place
             // while the layout scales.
             setPivot(detector.getFocusX(), detector.getFocusY());
-            EchoMirrorActivity.this.istouchscreen = true;
-            EchoMirrorActivity.this.mScaled = false;
+            istouchscreen = true;
+            mScaled = false;
             return true;
         }
 
@@ -1095,7 +1096,7 @@ public class EchoMirrorActivity extends AppCompatActivity {
         public void onScaleEnd(ScaleGestureDetector detector) {
             // mScaled is cleared again by onTouchEvent on the next pointer-up, which also
             // re-enables panning.
-            EchoMirrorActivity.this.mScaled = true;
+            mScaled = true;
         }
     }
 
